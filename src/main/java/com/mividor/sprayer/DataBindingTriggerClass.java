@@ -1,0 +1,9 @@
+package com.mividor.sprayer;
+
+/**
+ * Stub class that triggers data binding.
+ */
+
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,8 @@
+package com.mividor.sprayer.bluetooth
+
+/**
+ * Intentionally empty; passed where a callback is required but no action follows.
+ */
+object ResetJobGallonsErrorCallback : () -> Unit {
+    override fun invoke() {}
+}

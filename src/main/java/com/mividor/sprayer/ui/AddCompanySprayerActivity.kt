@@ -1,0 +1,32 @@
+package com.mividor.sprayer.ui
+
+import android.os.Bundle
+import com.mividor.sprayer.R
+import com.mividor.sprayer.databinding.ActivityAddASprayerBinding
+import com.mividor.sprayer.ui.fragment.companysprayers.AddCompanySprayerFragment
+
+/**
+ * Hosts AddCompanySprayerFragment under a toolbar whose up arrow is enabled.
+ */
+class AddCompanySprayerActivity : BaseFragmentActivity() {
+
+    private lateinit var binding: ActivityAddASprayerBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityAddASprayerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // The tag lets other code find this fragment with findFragmentByTag. The replace runs on
+        // every create, so a recreated activity swaps in a fresh fragment.
+        supportFragmentManager.beginTransaction()
+            .replace(
+                R.id.fragment_add_a_sprayer_container,
+                AddCompanySprayerFragment(), "AddCompanySprayerFragment"
+            )
+            .commit()
+    }
+}

@@ -1,0 +1,36 @@
+package com.mividor.sprayer.ui
+
+import android.os.Bundle
+import com.mividor.sprayer.R
+import com.mividor.sprayer.databinding.ActivityFragmentHolderBinding
+import com.mividor.sprayer.ui.fragment.distributors.DistributorsAddAppsFragment
+
+class DistributorsAddAppsActivity : BaseFragmentActivity() {
+
+    private lateinit var binding: ActivityFragmentHolderBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityFragmentHolderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The flag defaults to false when absent and is passed unchanged to the fragment under the
+        // same key.
+        val fragment = createDistributorsAddAppsFragment(intent.getBooleanExtra("extra_is_for_order", false))
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit()
+    }
+
+    /**
+     * Wraps the flag in arguments so the fragment can still read it after being recreated by the
+     * system.
+     */
+    private fun createDistributorsAddAppsFragment(isForOrder: Boolean): DistributorsAddAppsFragment {
+        val distributorAddAppsFragment = DistributorsAddAppsFragment()
+        val bundle = Bundle()
+        bundle.putBoolean("extra_is_for_order", isForOrder)
+        distributorAddAppsFragment.arguments = bundle
+        return distributorAddAppsFragment
+    }
+}

@@ -1,0 +1,16 @@
+package com.mividor.sprayer.util
+
+/**
+ * Multiplies by the constant below. 1 bar is about 14.5 psi.
+ */
+val Double.psiToBar
+    get() = this * 14.5037680789
+
+val Double.psiToMPa
+    get() = this * 145.037680789
+
+val Double.litersToGallons
+    get() = this * 3.78541
+
+val Double.gallonsToLiters
+    get() = this * 0.264172

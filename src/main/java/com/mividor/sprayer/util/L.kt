@@ -1,0 +1,8 @@
+package com.mividor.sprayer.util
+
+object L {
+     /**
+      * Prefix for database log messages.
+      */
+     const val DATABASE = "Database. "
+}

@@ -1,0 +1,3 @@
+package com.mividor.sprayer.webservice
+
+class JobRequestBackport

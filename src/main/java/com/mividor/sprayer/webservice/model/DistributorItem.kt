@@ -1,0 +1,40 @@
+package com.mividor.sprayer.webservice.model
+
+import com.mividor.sprayer.db.model.Distributor
+import com.mividor.sprayer.db.model.User
+
+data class DistributorItem(
+    val id: String? = null,
+    val distributorKey: String? = null,
+    val userId: String? = null,
+    val name: String? = null,
+    val url: String? = null,
+    val androidIdentifier: String? = null,
+    val iosIdentifier: String? = null,
+    val logoUrls: List<String>? = null,
+    val isCommon: Boolean = false,
+    val isApp: Boolean = false,
+    val position: Int? = null,
+    val isAssigned: Boolean = true
+) {
+    /**
+     * Server id maps to distributorIdFromServer, while the item's userId becomes
+     * distributorIdForServer; the local owner comes from user.uid. isAssigned is not carried over.
+     */
+    fun toDestributor(user: User): Distributor {
+        return Distributor(
+            userId = user.uid,
+            distributorIdFromServer = id,
+            distributorKey = distributorKey,
+            distributorIdForServer = userId,
+            name = name,
+            url = url,
+            androidLink = androidIdentifier,
+            iosLink = iosIdentifier,
+            logoUrls = logoUrls,
+            isCommon = isCommon,
+            isApp = isApp,
+            position = position
+        )
+    }
+}
