@@ -27,7 +27,7 @@ class BluetoothWorker(
         Log.i(BLUETOOTH_WORK_TAG, "triggering periodic work - is task needed check.")
 
         // Work runs only when there is a previously connected device to reconnect to.
-        if (mividorManager.isBluetoothOn() && hasBluetoothPermissions() && mividorManager.lastConnectedDevice != null) {
+        if (mividorManager.isBluetoothOn && hasBluetoothPermissions() && mividorManager.lastConnectedDevice != null) {
             mividorManager.scanManager.stopDiscovery() //stop any current ongoing search because we need discovery events
 
             // Discovery starts one second later on a background timer so the stop issued above can
@@ -83,7 +83,7 @@ class BluetoothWorker(
                 for (device in mividorManager.scanManager.discoveredDevices) {
                     if (device == lastConnected) {
                         Log.i(BLUETOOTH_WORK_TAG, "device found - attempting to connect...")
-                        mividorManager.connect(device, onConnect = null, showError = true, logOnConnectEvent = false, logOnDisconnectEvent = false)
+                        mividorManager.connect(device, null, true, false, false)
                     }
                 }
             }

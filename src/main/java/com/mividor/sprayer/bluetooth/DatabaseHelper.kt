@@ -125,7 +125,7 @@ object DatabaseHelper {
 
                 val record = dailyLog.dailyRecord
 
-                val locationData = ResourcesUtils.getLocationData()
+                val locationData = ResourcesUtils.locationData
                 val location = locationData?.location
 
                 // -1000.0 lies outside every valid latitude and longitude, marking a missing
@@ -173,7 +173,7 @@ object DatabaseHelper {
         object: AutoAsyncTask(true) {
             override fun doInBackground(vararg params: Void?): Void? {
 
-                val locationData = ResourcesUtils.getLocationData()
+                val locationData = ResourcesUtils.locationData
                 val location = locationData?.location
 
                 errorLog.latitude = location?.latitude ?: -1000.0
@@ -219,7 +219,7 @@ object DatabaseHelper {
                     for (sprayer in sprayers) {
                         // One SW sprayer linked to the user is enough; a null or empty list leaves
                         // the result false.
-                        if (sprayer.isSWSprayer) {
+                        if (sprayer.isSWSprayer()) {
                             connected = true
                             break
                         }

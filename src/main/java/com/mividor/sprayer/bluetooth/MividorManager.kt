@@ -49,9 +49,7 @@ class MividorManager private constructor(internal val context: Context) {
         }
     internal var watchdogFlag = (-1).toByte()
     var scanManager: ScanManager
-        private set(scanManager) {
-            field = scanManager
-        }
+        private set
 
     private var autoconnectDiscoveryListenerForeground: ScanManager.DiscoveryListener? = null
     private var autoconnectDiscoveryListenerBackground: ScanManager.DiscoveryListener? = null
@@ -145,10 +143,10 @@ class MividorManager private constructor(internal val context: Context) {
         if (!isInitiatedFromUser && attemptCount != 0) {
             // For stealth connections, set connection in progress and mark as stealth reconnect.
             isConnectionInProgress = true
-            device.setStealthReconnect(true)
+            device.isStealthReconnect = true
         } else {
             // For regular connections, just manage the stealth reconnect flag.
-            device.setStealthReconnect(false)
+            device.isStealthReconnect = false
         }
         Timber.i("Connection in progress set")
     }
@@ -179,7 +177,7 @@ class MividorManager private constructor(internal val context: Context) {
         attemptCount: Int
     ) {
         // Mark the device as not fully connected during the connection process.
-        device.setFullyConnected(false)
+        device.isFullyConnected = false
 
         // Use the connection observable to start the connection.
         device.connectionObservable?.let { connectionObservable ->
@@ -218,12 +216,12 @@ class MividorManager private constructor(internal val context: Context) {
 
     private fun handleConnectedState(device: MividorDevice, isInitiatedFromUser: Boolean, isAddASprayerConnect: Boolean, isSendHourSnapShot: Boolean) {
         Timber.i("Device is connected")
-        device.setDeviceConnectionInProgress(true)
+        device.isDeviceConnectionInProgress = true
         connectingDevice = device
-        // The 500 ms delay comes before the post-connect work. ConnectedTimerTask receives the
+        // The 500 ms delay comes before the post-connect work. ConnectedStateTimerTask receives the
         // flags in its own argument order (sendHourSnapShot before addASprayer), which differs
         // from this method's.
-        Timer().schedule(ConnectedTimerTask(device, this, isInitiatedFromUser, isSendHourSnapShot, isAddASprayerConnect), 500)
+        Timer().schedule(ConnectedStateTimerTask(device, this, isInitiatedFromUser, isSendHourSnapShot, isAddASprayerConnect), 500)
     }
 
 
@@ -259,7 +257,7 @@ class MividorManager private constructor(internal val context: Context) {
         RecentSprayerManager.onConnected(context, connectedDevice) {
             executeInitialSteps(device)
                 .andThen(executeSyncSteps(device))
-                .doOnError { logError(it) }
+                .doOnError { SprayerConnectionErrorHandler(it) }
                 .doOnComplete {
                     updateSprayerLocation(isSendHourSnapShot, isAddASprayerConnect, device)
                 }
@@ -278,7 +276,7 @@ class MividorManager private constructor(internal val context: Context) {
                     // subject never completes and the later sync steps never run.
                     val waitForDeviceVersions = CompletableSubject.create()
                     getDeviceVersions(device) {
-                        handleDeviceVersionsResult(device, waitForDeviceVersions)
+                        StandardConnectionStartCallback(this, device, waitForDeviceVersions)()
                     }
                     waitForDeviceVersions
                 })
@@ -287,7 +285,7 @@ class MividorManager private constructor(internal val context: Context) {
                     updateSprayerLocation(isSendHourSnapShot, isAddASprayerConnect, device)
                 }
                 .doOnError { emitter ->
-                    logError(emitter)
+                    StandardConnectionErrorHandler(emitter)
                 }
                 .subscribe()
 
@@ -318,7 +316,7 @@ class MividorManager private constructor(internal val context: Context) {
         return Completable.create { emitter ->
             val connectionObservable = device.connectionObservable
             if (device.isConnected && connectionObservable != null) {
-                BluetoothHelper.read(connectionObservable, Uuids.UUID_SERIAL_CODE, MividorManagerReadSerialCodeListener(device, emitter,this))
+                BluetoothHelper.read(connectionObservable, Uuids.UUID_SERIAL_CODE, SerialCodeReadListener(device, emitter,this))
             } else {
                 emitter.onError(Throwable("Device is not connected or connectionObservable is null"))
             }
@@ -330,7 +328,7 @@ class MividorManager private constructor(internal val context: Context) {
             watchdogFlag = 0xFF.toByte()
             val connectionObservable = device.connectionObservable
             if (connectionObservable != null) {
-                BluetoothHelper.read(connectionObservable, Uuids.UUID_CHARACTERISTIC_DATA_OUT, MividorManagerReadWatchdogListener(this, emitter))
+                BluetoothHelper.read(connectionObservable, Uuids.UUID_CHARACTERISTIC_DATA_OUT, WatchdogReadListener(this, emitter))
             } else {
                 emitter.onError(Throwable("connectionObservable is null"))
             }
@@ -348,7 +346,7 @@ class MividorManager private constructor(internal val context: Context) {
                     BluetoothHelper.write(
                         connectionObservable, Uuids.UUID_CHARACTERISTIC_DATA_IN,
                         DataInPacket(watchdogFlag, System.currentTimeMillis(), 0, false, false).toBytes(),
-                        MividorManagerSyncDeviceTimeListener(emitter)
+                        SyncDeviceTimeEmitterListener(emitter)
                     )
                 } else {
                     emitter.onError(Throwable("connectionObservable is null"))
@@ -365,7 +363,7 @@ class MividorManager private constructor(internal val context: Context) {
                     // The true flag marks a first-connect read. The last record is only inspected
                     // for its number and is not saved to the database.
                     syncLastErrorLog(device, true) { lastErrorNumberOnDevice ->
-                        handleErrorLogSync(info, device, emitter, lastErrorNumberOnDevice)
+                        ErrorLogStep(this, info, device, emitter)(lastErrorNumberOnDevice)
                     }
                 } else {
                     emitter.onError(Throwable("Device info is null"))
@@ -382,7 +380,7 @@ class MividorManager private constructor(internal val context: Context) {
                 val info = device.info
                 if (info != null) {
                     syncLastDailyLog(device, true) { lastDailyNumberOnDevice ->
-                        handleDailyLogSync(device, info, emitter, lastDailyNumberOnDevice)
+                        DailyLogSyncAction(this, device, info, emitter)(lastDailyNumberOnDevice)
                     }
                 } else {
                     MemoryLog.e(TAG, "No device info: $device")
@@ -408,13 +406,13 @@ class MividorManager private constructor(internal val context: Context) {
     }
 
     private fun setDeviceConnectionInProgress(device: MividorDevice, inProgress: Boolean) {
-        device.setDeviceConnectionInProgress(inProgress)
+        device.isDeviceConnectionInProgress = inProgress
         connectingDevice = if (inProgress) device else null
         Timber.i("Device connection in progress set to $inProgress")
     }
 
     private fun setDeviceFullyConnected(device: MividorDevice) {
-        device.setFullyConnected(true)
+        device.isFullyConnected = true
         lastConnectedDevice = device
         Timber.i("Device set to fully connected")
     }
@@ -508,10 +506,10 @@ class MividorManager private constructor(internal val context: Context) {
      * even on disconnect paths.
      */
     internal fun markForceDisconnect(device: MividorDevice) {
-        device.setDeviceConnectionInProgress(false)
+        device.isDeviceConnectionInProgress = false
         isConnectionInProgress = false
         connectingDevice = null
-        device.setStealthReconnect(false)
+        device.isStealthReconnect = false
         updateHeartbeat(device)
     }
 
@@ -561,7 +559,7 @@ class MividorManager private constructor(internal val context: Context) {
                         Wrapper.get(context).requestDailyLogUpload(device, true)
                     }
                     DatabaseHelper.getLastDailyLogIndexFromDb(context, info) { lastDailyNumberInDb ->
-                        handleDailyLogIndex(device, lastDailyNumberOnDevice, lastDailyNumberInDb, callback)
+                        DailyLogRequestAction(this, device, lastDailyNumberOnDevice, callback)(lastDailyNumberInDb)
 
                     }
                 }
@@ -607,7 +605,7 @@ class MividorManager private constructor(internal val context: Context) {
             if (info != null) {
                 syncLastErrorLog(device, true) {lastErrorNumberOnDevice ->
                     DatabaseHelper.getLastErrorLogIndexFromDb(context, info) { lastErrorNumberInDb ->
-                        handleErrorLogIndex(device, lastErrorNumberOnDevice, lastErrorNumberInDb, callback)
+                        ErrorLogRequestAction(this, device, lastErrorNumberOnDevice, callback)(lastErrorNumberInDb)
                     }
                 }
             }
@@ -715,7 +713,7 @@ class MividorManager private constructor(internal val context: Context) {
                     // the number.
                     if (!isFirstConnect) {
                         DatabaseHelper.saveDailyLog(result.dailyLog!!, context) {
-                            onDailyLogSaved(device)
+                            LastDailyLogUploadCallback(this@MividorManager, device)()
                         }
                     }
                     callback(lastDailyRecordNumber)
@@ -749,7 +747,7 @@ class MividorManager private constructor(internal val context: Context) {
                     lastErrorRecordNumber = result.errorLog!!.number
                     if (!isFirstConnect) {
                         DatabaseHelper.saveErrorLog(result.errorLog!!, context) {
-                            onErrorLogSaved()
+                            LastErrorLogUploadCallback(this@MividorManager)()
                         }
                     }
                     callback(lastErrorRecordNumber)
@@ -775,7 +773,7 @@ class MividorManager private constructor(internal val context: Context) {
         MemoryLog.d(TAG, "Reading daily log $requestedLogIndex...")
         val connectionObservable = device.connectionObservable ?: return
         BluetoothHelper.read(connectionObservable, Uuids.UUID_CHARACTERISTIC_ERROR_RECORD,
-            MividorManagerReadErrorLogListener(requestedLogIndex, lastErrorNumberOnDevice, this, device, retryCount, callback)
+            ErrorLogReadListener(requestedLogIndex, lastErrorNumberOnDevice, this, device, retryCount, callback)
         )
     }
 
@@ -786,7 +784,7 @@ class MividorManager private constructor(internal val context: Context) {
         BluetoothHelper.read(
             connectionObservable,
             Uuids.UUID_CHARACTERISTIC_DAILY_RECORD,
-            MividorManagerReadDailyLogListener(requestedLogIndex, lastRecordNumberOnDevice, this, device, retryCount, callback)
+            DailyLogReadListener(requestedLogIndex, lastRecordNumberOnDevice, this, device, retryCount, callback)
         )
     }
 
@@ -803,7 +801,7 @@ class MividorManager private constructor(internal val context: Context) {
         BluetoothHelper.write(connectionObservable,
             Uuids.UUID_CHARACTERISTIC_DATA_IN,
             DataInPacket(watchdogFlag, System.currentTimeMillis(), 0, false, false).toBytes(),
-            MividorManagerSyncDeviceTimeCallbackListener(callback)
+            SyncDeviceTimeCallbackListener(callback)
         )
     }
 
@@ -811,7 +809,7 @@ class MividorManager private constructor(internal val context: Context) {
         val connectionObservable =
             device.connectionObservable ?: return
         if (device.isConnected) {
-            BluetoothHelper.read(connectionObservable, Uuids.UUID_CHARACTERISTIC_DEBUG, MividorManagerGetDeviceVersionsListener(
+            BluetoothHelper.read(connectionObservable, Uuids.UUID_CHARACTERISTIC_DEBUG, DeviceVersionsWriteListener(
                 device, this, callback))
         }
     }
@@ -820,7 +818,7 @@ class MividorManager private constructor(internal val context: Context) {
         if (device.isConnected) {
             val connectionObservable =
                 device.connectionObservable ?: return
-            BluetoothHelper.write(connectionObservable, Uuids.UUID_SPRAYER_NAME, name, MividorManagerUpdateSprayerNameListener(callback))
+            BluetoothHelper.write(connectionObservable, Uuids.UUID_SPRAYER_NAME, name, SprayerNameWriteListener(callback))
         }
     }
 
@@ -845,7 +843,7 @@ class MividorManager private constructor(internal val context: Context) {
         // Notifications are stopped before writing to the data-in characteristic. The listener is
         // given the device, so it can restart them.
         stopNotifications(device)
-        writeDataInCharacteristic(device, enabled, validTripPercentage, System.currentTimeMillis(), 0, false, false, MividorManagerSetWatchdogListener(callback, this, device))
+        writeDataInCharacteristic(device, enabled, validTripPercentage, System.currentTimeMillis(), 0, false, false, WatchdogSettingWriteListener(callback, this, device))
     }
 
     private fun writeDataInCharacteristic(device: MividorDevice, watchdogOn:
@@ -920,17 +918,17 @@ class MividorManager private constructor(internal val context: Context) {
     internal fun startNotifications(device: MividorDevice, callback: () -> Unit) {
         if (device.isConnected) {
             BluetoothHelper.setNotification(device, Uuids.UUID_CHARACTERISTIC_DATA_OUT,
-                MividorManagerStartNotificationsListener(callback, this, device))
+                StartNotificationsListener(callback, this, device))
         }
     }
 
-    fun updateHeartbeat(device: MividorDevice) {
+    fun updateHeartbeat(device: MividorDevice?) {
         // Cancelling the foreground autoconnect stop task ends the foreground scan retry loop
         // whenever the heartbeat is rearmed.
         heartBeatTask?.cancel()
         autoconnectForegroundStopTask?.cancel()
         heartBeatTask = Timer()
-        heartBeatTask?.schedule(MividorManagerHeartbeatTask(device, this), HEARTBEAT_MILLIS)
+        heartBeatTask?.schedule(HeartbeatTask(device, this), HEARTBEAT_MILLIS)
     }
 
     internal fun startPeriodicLogUpdate(device: MividorDevice) {
@@ -947,7 +945,7 @@ class MividorManager private constructor(internal val context: Context) {
                 MemoryLog.d(TAG, "Syncing last daily log...")
 
                 syncLastDailyLog(device, false) { lastDailyNumberOnDevice ->
-                    handlePeriodicDailyLog(device, lastDailyNumberOnDevice)
+                    SyncErrorLogAction(this@MividorManager, device)(lastDailyNumberOnDevice)
 
                 }
             }
@@ -965,7 +963,7 @@ class MividorManager private constructor(internal val context: Context) {
 
 
     fun scanAndConnect() {
-        if (MividorApplication.isInBackground()) {
+        if (MividorApplication.isInBackground) {
             startScanForBackground()
         } else {
             startScanForForeground()
@@ -988,7 +986,7 @@ class MividorManager private constructor(internal val context: Context) {
         autoconnectForegroundStopTask?.schedule(object : TimerTask() {
             override fun run() {
                 removeBTListener(autoconnectDiscoveryListenerForeground)
-                if (MividorApplication.isInBackground()) {
+                if (MividorApplication.isInBackground) {
                     autoconnectForegroundStopTask?.cancel()
                     scanManager.stopDiscovery()
                     startScanForBackground()
@@ -1000,7 +998,7 @@ class MividorManager private constructor(internal val context: Context) {
 
         autoconnectDiscoveryListenerForeground = object : ScanManager.DiscoveryListener {
             override fun onDiscovered(devices: List<MividorDevice>) {
-                if (MividorApplication.isInBackground()) {
+                if (MividorApplication.isInBackground) {
                     removeBTListener(autoconnectDiscoveryListenerForeground)
                 }
 
@@ -1062,7 +1060,7 @@ class MividorManager private constructor(internal val context: Context) {
         autoconnectBackgroundStartWorkTask?.schedule(object : TimerTask() {
             override fun run() {
                 removeBTListener(autoconnectDiscoveryListenerBackground)
-                if (MividorApplication.isInBackground()) {
+                if (MividorApplication.isInBackground) {
                     Timber.d("%s Starting BluetoothWorker on Background.", TAG)
                     scanManager.stopDiscovery()
                     val bluetoothWorker =
@@ -1082,7 +1080,7 @@ class MividorManager private constructor(internal val context: Context) {
         autoconnectDiscoveryListenerBackground = object : ScanManager.DiscoveryListener {
             override fun onDiscovered(devices: List<MividorDevice>) {
                 // Back in the foreground, the background worker is dropped.
-                if (!MividorApplication.isInBackground()) {
+                if (!MividorApplication.isInBackground) {
                     WorkManager.getInstance().cancelAllWork()
                     removeBTListener(autoconnectDiscoveryListenerBackground)
                     return
@@ -1132,7 +1130,7 @@ class MividorManager private constructor(internal val context: Context) {
 
     private fun notifyConnectionEstablished(device: MividorDevice, initiatedFromUser: Boolean) {
         isJustConnected = true
-        MividorFirebaseUtils.sendEvent(MividorApplication.getAnalytics(), "links_to_sprayer")
+        MividorFirebaseUtils.sendEvent(MividorApplication.analytics, "links_to_sprayer")
         // isJustConnected stays true for 10 s after each established connection.
         Timer().schedule(object : TimerTask() {
             override fun run() {

@@ -18,7 +18,7 @@ class SerialCodeReadListener(
         DateCodeGlobal.dateCode = dateCode
         device.info?.also { info ->
             info.dateCode = dateCode
-            DatabaseHelper.findSprayerInDataBase(info, owner.context).also{
+            DatabaseHelper.findSprayerInDataBase(info, owner.context)?.also{
                 it.dateCode = dateCode
                 MividorDatabase.get(owner.context).sprayerDao().update(it)
             }
