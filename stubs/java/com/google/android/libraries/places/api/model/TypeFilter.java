@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Places SDK (com.google.android.libraries.places), whose served releases lack
+ * TypeFilter, Place.Field.LAT_LNG/NAME and setTypeFilter, and whose service needs Google's servers:
+ * only the members the app calls, answered from Android's own Geocoder.
+ */
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter { ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS }
