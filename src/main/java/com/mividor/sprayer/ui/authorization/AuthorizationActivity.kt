@@ -115,7 +115,7 @@ class AuthorizationActivity : BaseFragmentActivity(), MividorApplication.Version
         super.onResume()
         // Reopens the update dialog on each resume while a check is running, since onPause
         // dismisses it.
-        viewModel.checkAppUpdateStatus(MividorApplication.isAppUpdateCheckRunning())
+        viewModel.checkAppUpdateStatus(MividorApplication.isAppUpdateCheckRunning)
     }
 
     override fun onPause() {

@@ -9,20 +9,19 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Account operations exposed as Rx types; nearly every parameter and result is nullable, so
- * callers must handle null returns.
+ * Account operations exposed as Rx types.
  */
 interface UserRepository {
-    fun continueAsGuest(): Single<User?>
-    fun createAccount(account: CreateAccount?): Completable?
-    fun updateAccount(account: UpdateAccount?): Completable?
-    fun login(mobileNumber: String?, password: String?, countryCode: String?): Completable?
-    fun forgotPassword(mobileNumber: String?, countryCode: String?): Single<InviteSource?>?
+    fun continueAsGuest(): Single<User>
+    fun createAccount(account: CreateAccount): Completable
+    fun updateAccount(account: UpdateAccount): Completable
+    fun login(mobileNumber: String, password: String, countryCode: String): Completable
+    fun forgotPassword(mobileNumber: String, countryCode: String): Single<InviteSource>
     fun resetPassword(
-        mobilePhone: String?,
-        countryCode: String?,
-        password: String?,
-        confirmPassword: String?,
-        code: String?
-    ): Completable?
+        mobilePhone: String,
+        countryCode: String,
+        password: String,
+        confirmPassword: String,
+        code: String
+    ): Completable
 }

@@ -35,16 +35,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
     
-    private val analyticsName: String = "Setup Account"
+    override val analyticsName: String = "Setup Account"
 
     private val viewBinding by viewBinding(FragmentCreateAccountBinding::bind)
     private val viewModel by viewModel<CreateAccountViewModel>()
     private lateinit var phoneFormatterTextWatcher: PhoneNumberTextWatcher
     private lateinit var confirmPhoneFormatterTextWatcher: PhoneNumberTextWatcher
-
-    override fun getAnalyticsName(): String? {
-        return analyticsName
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -80,11 +76,11 @@ class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
     private fun setupPhoneFormatterTextWatcher() {
         val defaultCountry = viewModel.getCountryByStoreLocation()
         phoneFormatterTextWatcher = PhoneNumberTextWatcher(
-            defaultCountry = defaultCountry, phoneNumberField = viewBinding.tilMobileNumberCreate
+            country = defaultCountry, textField = viewBinding.tilMobileNumberCreate
         )
         confirmPhoneFormatterTextWatcher = PhoneNumberTextWatcher(
-            defaultCountry = defaultCountry,
-            phoneNumberField = viewBinding.tilConfirmMobileNumber
+            country = defaultCountry,
+            textField = viewBinding.tilConfirmMobileNumber
         )
     }
 
@@ -94,12 +90,12 @@ class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
         // confirm mobile 5th, password 6th, confirm password 7th. Reordering the constructor
         // parameters silently routes input to the wrong field.
         mapOf(viewBinding.tilFirstName.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.FIRST_NAME to { it: String -> UserUIState(it) }),
-            viewBinding.tilLastName.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.LAST_NAME to { it: String -> UserUIState(null, it) }),
-            viewBinding.tilMobileNumberCreate.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.MOBILE_NUMBER to { it: String -> UserUIState(null, null, null, it) }),
-            viewBinding.tilConfirmMobileNumber.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.CONFIRM_MOBILE_NUMBER to { it: String -> UserUIState(null, null, null, null, it) }),
-            viewBinding.tilEmailAddress.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.EMAIL_ADDRESS to { it: String -> UserUIState(null, null, it) }),
-            viewBinding.tilPassword.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.PASSWORD to { it: String -> UserUIState(null, null, null, null, null, it) }),
-            viewBinding.tilConfirmPassword.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.CONFIRM_PASSWORD to { it: String -> UserUIState(null, null, null, null, null, null, it) })).forEach { (key, value) ->
+            viewBinding.tilLastName.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.LAST_NAME to { it: String -> UserUIState("", it) }),
+            viewBinding.tilMobileNumberCreate.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.MOBILE_NUMBER to { it: String -> UserUIState("", "", "", it) }),
+            viewBinding.tilConfirmMobileNumber.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.CONFIRM_MOBILE_NUMBER to { it: String -> UserUIState("", "", "", "", it) }),
+            viewBinding.tilEmailAddress.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.EMAIL_ADDRESS to { it: String -> UserUIState("", "", it) }),
+            viewBinding.tilPassword.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.PASSWORD to { it: String -> UserUIState("", "", "", "", "", it) }),
+            viewBinding.tilConfirmPassword.editTextInput to (CreateAccountViewModel.CreateAccountValidationState.Field.CONFIRM_PASSWORD to { it: String -> UserUIState("", "", "", "", "", "", it) })).forEach { (key, value) ->
             val (field, constructorFunction) = value
             key.bindTo {
                 viewModel.updateUserState(
@@ -118,23 +114,23 @@ class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
         // fields.
         mapOf(viewBinding.cbTermsAndConditions to (CreateAccountViewModel.CreateAccountValidationState.Field.TERMS_CONDITIONS to { it: Boolean ->
             UserUIState(
-                null, null, null, null, null, null, null, null, null, it
+                "", "", "", "", "", "", "", null, null, it
             )
         }),
             viewBinding.cbSoftwareLicenseAgreement to (CreateAccountViewModel.CreateAccountValidationState.Field.LICENSE_AGREEMENT to { it: Boolean ->
                 UserUIState(
-                    null, null, null, null, null, null, null, null, null, null, it
+                    "", "", "", "", "", "", "", null, null, null, it
                 )
             }),
             viewBinding.cbPromotions to (CreateAccountViewModel.CreateAccountValidationState.Field.PROMOTIONS to { it: Boolean ->
                 UserUIState(
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
                     null,
                     it
                 )
@@ -407,7 +403,7 @@ class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
             CreateAccountViewModel.CreateAccountValidationState.Field.PASSWORD to viewBinding.tilPassword,
             CreateAccountViewModel.CreateAccountValidationState.Field.CONFIRM_PASSWORD to viewBinding.tilConfirmPassword,
             CreateAccountViewModel.CreateAccountValidationState.Field.COUNTRY to viewBinding.tilCountry
-        )[field]?.error = message
+        )[field]?.setError(message)
         // For the terms and licence fields, setCheckboxError is called whatever the message is,
         // including null.
         when (field) {

@@ -63,7 +63,7 @@ class CreateAccountViewModel(
     }
 
     private fun setupDefaultCountryForPickers() {
-        val defaultCountryDb = ResourcesUtils.getCachedDefaultCountry()
+        val defaultCountryDb = ResourcesUtils.cachedDefaultCountry
         updateUserState(
             Field.COUNTRY,
             UserUIState(countryDb = defaultCountryDb)

@@ -84,19 +84,20 @@ class ResetPasswordFragment : BaseFragment(R.layout.fragment_reset_password) {
                     viewModel.resetPassword(it)
                 }
                 is ResetPasswordViewModel.ResetPasswordValidationState.PasswordsDoNotMatch -> {
-                    viewBinding.tilConfirmPassword.error = it.message
+                    viewBinding.tilConfirmPassword.setError(it.message)
                 }
                 is ResetPasswordViewModel.ResetPasswordValidationState.InvalidPassword -> {
-                    viewBinding.tilPassword.error = it.message
-                    viewBinding.tilConfirmPassword.error = it.message
+                    viewBinding.tilPassword.setError(it.message)
+                    viewBinding.tilConfirmPassword.setError(it.message)
                 }
                 is ResetPasswordViewModel.ResetPasswordValidationState.EmptyFields -> {
                     // EmptyFields does not say which field is empty, so the same message goes on
                     // all three.
-                    viewBinding.tilCode.error = it.message
-                    viewBinding.tilPassword.error = it.message
-                    viewBinding.tilConfirmPassword.error = it.message
+                    viewBinding.tilCode.setError(it.message)
+                    viewBinding.tilPassword.setError(it.message)
+                    viewBinding.tilConfirmPassword.setError(it.message)
                 }
+                is ResetPasswordViewModel.ResetPasswordValidationState.InvalidCode -> viewBinding.tilCode.setError(it.message)
             }
         })
         viewModel.navigateTo.observe(viewLifecycleOwner, {
@@ -131,9 +132,9 @@ class ResetPasswordFragment : BaseFragment(R.layout.fragment_reset_password) {
                 }
             } else {
                 when (view?.id) {
-                    R.id.til_code -> viewBinding.tilCode.error = null
-                    R.id.til_password -> viewBinding.tilPassword.error = null
-                    R.id.til_confirm_password -> viewBinding.tilConfirmPassword.error = null
+                    R.id.til_code -> viewBinding.tilCode.setError(null)
+                    R.id.til_password -> viewBinding.tilPassword.setError(null)
+                    R.id.til_confirm_password -> viewBinding.tilConfirmPassword.setError(null)
                 }
             }
             // The earlier listener always runs after this one, on both focus gain and focus loss.

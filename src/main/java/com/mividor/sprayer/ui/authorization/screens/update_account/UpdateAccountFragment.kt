@@ -159,7 +159,7 @@ class UpdateAccountFragment : BaseFragment(R.layout.fragment_update_account) {
             CreateAccountViewModel.CreateAccountValidationState.Field.LAST_NAME to viewBinding.tilLastName,
             CreateAccountViewModel.CreateAccountValidationState.Field.EMAIL_ADDRESS to viewBinding.tilEmailAddress,
             CreateAccountViewModel.CreateAccountValidationState.Field.COUNTRY to viewBinding.tilCountry
-        )[field]?.error = message
+        )[field]?.setError(message)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)

@@ -97,7 +97,7 @@ class UpdateAccountViewModel(
         if (!result.isValid && result.field != null) {
             _validationState.setValue(
                 CreateAccountViewModel.CreateAccountValidationState.FieldError(
-                    errorMessageRes = result.errorMessage.toString(),
+                    message = result.errorMessage.toString(),
                     field = result.field,
                 )
             )
@@ -123,7 +123,7 @@ class UpdateAccountViewModel(
             val result = userValidator.validateByField(field, currentState)
             if (!result.isValid) {
                 _validationState.value = CreateAccountViewModel.CreateAccountValidationState.FieldError(
-                    errorMessageRes = result.errorMessage!!,
+                    message = result.errorMessage!!,
                     field = field
                 )
                 allValid = false
