@@ -33,10 +33,10 @@ class AssignJobToAsprayerTask(
         var discreteFluidAmount = 0.0
         // Only today's record counts, so a stale day reports 0.0 gallons instead of an old hour's
         // volume.
-        if (latestDailyRecord != null && latestDailyRecord.isFromToday) {
+        if (latestDailyRecord != null && latestDailyRecord.isFromToday()) {
             val sprayGallon = MividorDatabase.get(wrapper.context).sprayGallonDao().findByDailyRecord(latestDailyRecord.uid)
             val latestDailyLog = SprayerDailyLogDecimal(sprayer, latestDailyRecord, sprayGallon)
-            discreteFluidAmount = latestDailyLog.gallonsForCurrentHour
+            discreteFluidAmount = latestDailyLog.getGallonsForCurrentHour()
         }
         try {
             val user = UserPrefs.getLoggedInUser(wrapper.context)

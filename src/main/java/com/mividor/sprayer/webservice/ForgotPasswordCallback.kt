@@ -11,7 +11,7 @@ import retrofit2.Response
  * Maps the forgot password response from retrofit
  */
 
-class ForgotPasswordCallback(private val callback: Callback<InviteSource>, private val wrapper: Wrapper) : retrofit2.Callback<String> {
+class ForgotPasswordCallback(private val callback: Callback<in InviteSource>, private val wrapper: Wrapper) : retrofit2.Callback<String> {
     /**
      * An EOFException gets the generic default message instead of the mapped error.
      */

@@ -9,7 +9,7 @@ import retrofit2.Response
  * Maps the reset password response from retrofit
  */
 
-class ResetPasswordCallback(private val callback: Callback<Void?>, private val wrapper: Wrapper) : retrofit2.Callback<Void> {
+class ResetPasswordCallback(private val callback: Callback<in Void>, private val wrapper: Wrapper) : retrofit2.Callback<Void> {
     override fun onFailure(call: Call<Void>, t: Throwable) {
         callback.onError(wrapper.mapError(t))
     }

@@ -35,7 +35,7 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
         }
 
         // stored volume is in gallons; convert from liters
-        if(UserPrefs.getCachedLocalSettings()?.volumeUnit == VolumeUnit.LITERS)
+        if(UserPrefs.cachedLocalSettings?.volumeUnit == VolumeUnit.LITERS)
             // Divides by 3.78541 liters per gallon, so 378.541 entered in liters becomes 100.0.
             acres /= 3.78541
         try {

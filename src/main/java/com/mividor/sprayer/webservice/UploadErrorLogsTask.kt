@@ -16,7 +16,7 @@ import java.util.Date
  */
 class UploadErrorLogsTask(private val sprayerRecords: List<Wrapper.SprayerErrorRecords>,
                           private val wrapper: Wrapper,
-                          private val user: User?) : AutoAsyncTask<Void, Void, Void?>(true) {
+                          private val user: User?) : AutoAsyncTask(true) {
 
     /**
      * Holds only the sprayers whose error logs were all handled without a failure.

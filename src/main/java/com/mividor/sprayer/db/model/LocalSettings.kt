@@ -16,17 +16,17 @@ class LocalSettings(
      * Units are stored as int ids. These accessors convert between the ids and the unit types with
      * forId and id.
      */
-    fun getPressureUnit(): PressureUnit {
+    var pressureUnit: PressureUnit get() {
         return PressureUnit.forId(pressureUnitId)
     }
-    fun setPressureUnit(value: PressureUnit) {
+    set(value) {
         pressureUnitId = value.id
     }
 
-    fun getVolumeUnit(): VolumeUnit {
+    var volumeUnit: VolumeUnit get() {
         return VolumeUnit.forId(volumeUnitId)
     }
-    fun setVolumeUnit(value: VolumeUnit) {
+    set(value) {
         volumeUnitId = value.id
     }
 }

@@ -49,7 +49,7 @@ open class User(var uid: Long,
 	/**
 	 * A real account whose phone number is the literal "guest" would also count as a guest.
 	 */
-	fun isGuest() = phoneNumber == PHONE_NUMBER_GUEST
+	val isGuest get() = phoneNumber == PHONE_NUMBER_GUEST
 
 	companion object {
 		const val PHONE_NUMBER_GUEST = "guest"

@@ -18,19 +18,20 @@ data class DistributorItem(
     val isAssigned: Boolean = true
 ) {
     /**
-     * Server id maps to distributorIdFromServer, while the item's userId becomes
-     * distributorIdForServer; the local owner comes from user.uid. isAssigned is not carried over.
+     * Server id maps to serverId, while the item's userId becomes serverUserId; the local owner
+     * comes from user.uid, and uid 0 lets the database assign the row id. isAssigned is not carried over.
      */
     fun toDestributor(user: User): Distributor {
         return Distributor(
+            uid = 0,
             userId = user.uid,
-            distributorIdFromServer = id,
+            serverId = id,
             distributorKey = distributorKey,
-            distributorIdForServer = userId,
+            serverUserId = userId,
             name = name,
             url = url,
-            androidLink = androidIdentifier,
-            iosLink = iosIdentifier,
+            androidIdentifier = androidIdentifier,
+            iosIdentifier = iosIdentifier,
             logoUrls = logoUrls,
             isCommon = isCommon,
             isApp = isApp,

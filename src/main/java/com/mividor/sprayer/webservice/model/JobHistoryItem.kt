@@ -78,9 +78,9 @@ open class JobHistoryItem(
      * told apart once stored.
      */
     fun toDb(): JobHistoryItemDb{
-        // id is always blank here, so the caller or database must supply the row key.
+        // originalJobId is always blank here, so the caller must supply it.
         return JobHistoryItemDb(
-            id = "",
+            originalJobId = "",
             jobId = jobId ?: "",
             jobSprayerId = jobSprayerId ?: "",
             startedOnUtc = startedOnUtc ?: "",

@@ -64,7 +64,7 @@ class EditUserFragment : BaseFragment() {
             ExistingUserResponse.ROLE_SERVICE -> {
                 setTitle(R.string.edit_service_user)
                 binding.tvRoleLabel.text = getString(R.string.role)
-                binding.tvRole.text = if (manager.isPending()) getString(R.string.pending_dots) else getString(R.string.service)
+                binding.tvRole.text = if (manager.isPending) getString(R.string.pending_dots) else getString(R.string.service)
                 binding.btnNext.text = getString(R.string.remove_this_user)
 
                 binding.grpRadio.visibility = View.GONE
@@ -73,7 +73,7 @@ class EditUserFragment : BaseFragment() {
             ExistingUserResponse.ROLE_DISTRIBUTOR -> {
                 setTitle(R.string.edit_distributor)
                 binding.tvRoleLabel.text = getString(R.string.role)
-                binding.tvRole.text = if (manager.isPending()) getString(R.string.pending_dots) else getString(R.string.distributor)
+                binding.tvRole.text = if (manager.isPending) getString(R.string.pending_dots) else getString(R.string.distributor)
                 binding.btnNext.text = getString(R.string.remove_this_distributor)
 
                 binding.grpRadio.visibility = View.GONE
@@ -97,13 +97,13 @@ class EditUserFragment : BaseFragment() {
                 }
                 binding.grpRadio.setOnCheckedChangeListener { _, id ->
                     if (id == R.id.radio_level_1) {
-                        manager.setLevel(ExistingUserResponse.ROLE_MANAGER_LEVEL_1.toString())
+                        manager.level = ExistingUserResponse.ROLE_MANAGER_LEVEL_1.toString()
                     }
                     if (id == R.id.radio_level_2) {
-                        manager.setLevel(ExistingUserResponse.ROLE_MANAGER_LEVEL_2.toString())
+                        manager.level = ExistingUserResponse.ROLE_MANAGER_LEVEL_2.toString()
                     }
                     if (id == R.id.radio_level_3) {
-                        manager.setLevel(ExistingUserResponse.ROLE_MANAGER_LEVEL_3.toString())
+                        manager.level = ExistingUserResponse.ROLE_MANAGER_LEVEL_3.toString()
                     }
 
                     // Each check change sends one update with the level just written into manager.
