@@ -46,4 +46,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" -J target/generated-sources/r -F target/resources.ap_
 rm -f target/generated-sources/r/androidx/cardview/R.java
 
+rm -rf target/app-sources
 $MVN "$@"

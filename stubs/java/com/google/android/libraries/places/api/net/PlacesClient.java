@@ -24,7 +24,7 @@ import java.util.Locale;
 public class PlacesClient {
     private final Geocoder geocoder;
 
-    PlacesClient(Context context) {
+    public PlacesClient(Context context) {
         geocoder = new Geocoder(context, Locale.getDefault());
     }
 
