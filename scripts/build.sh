@@ -45,6 +45,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J target/generated-sources/r -F target/resources.ap_
 rm -f target/generated-sources/r/androidx/cardview/R.java
+python3 scripts/r-aliases.py target/generated-sources/r target/aar-x/*/
 
 rm -rf target/app-sources
 $MVN "$@"
