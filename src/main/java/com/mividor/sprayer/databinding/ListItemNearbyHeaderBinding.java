@@ -1,0 +1,56 @@
+package com.mividor.sprayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mividor.sprayer.R;
+
+/**
+ * Binding for the list_item_nearby_header layout; it has no views with ids and no variables.
+ */
+public abstract class ListItemNearbyHeaderBinding extends ViewDataBinding {
+  protected ListItemNearbyHeaderBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ListItemNearbyHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ListItemNearbyHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ListItemNearbyHeaderBinding>inflateInternal(inflater, R.layout.list_item_nearby_header, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ListItemNearbyHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ListItemNearbyHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ListItemNearbyHeaderBinding>inflateInternal(inflater, R.layout.list_item_nearby_header, null, false, component);
+  }
+
+  public static ListItemNearbyHeaderBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ListItemNearbyHeaderBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ListItemNearbyHeaderBinding)bind(component, view, R.layout.list_item_nearby_header);
+  }
+}
