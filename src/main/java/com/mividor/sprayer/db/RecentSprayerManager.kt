@@ -18,7 +18,7 @@ object RecentSprayerManager {
     @Synchronized
     fun getRecentSprayers(context: Context, callback: Callback<List<Sprayer>>) {
         @SuppressLint("StaticFieldLeak")
-        object : AutoAsyncTask<Void, Void, Void?>(true) {
+        object : AutoAsyncTask(true) {
             private val sprayers: MutableList<Sprayer> = ArrayList()
             override fun doInBackground(vararg params: Void): Void? {
                 val loggedInUser = UserPrefs.getLoggedInUser(context)
@@ -78,7 +78,7 @@ object RecentSprayerManager {
 
     fun onConnected(context: Context, connectedDevice: DeviceInfo, callback: () -> Unit) {
         @SuppressLint("StaticFieldLeak")
-        object : AutoAsyncTask<Void?, Void?, Void?>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg params: Void): Void? {
                 val loggedInUser = UserPrefs.getLoggedInUser(context)
                 if (loggedInUser != null) {
@@ -143,7 +143,7 @@ object RecentSprayerManager {
 
     private fun updateSprayerData(context: Context, connectedDevice: DeviceInfo, lastLiveData: LiveData) {
         @SuppressLint("StaticFieldLeak")
-        object : AutoAsyncTask<Void?, Void?, Void?>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg params: Void): Void? {
                 val loggedInUser = UserPrefs.getLoggedInUser(context)
                 if (loggedInUser != null) {
@@ -154,7 +154,7 @@ object RecentSprayerManager {
                     // An unknown sprayer is not created here; its live data is dropped until
                     // onConnected has inserted it.
                     if (sprayer != null) {
-                        sprayer.watchdogOn = lastLiveData.watchdogOn
+                        sprayer.isWatchdogOn = lastLiveData.watchdogOn
                         sprayer.watchdogPercentage = lastLiveData.watchdogTripPercentage
                         // Lifetime gallons from the device go into totalGallons, while jobGallons
                         // holds only the current job's amount.

@@ -349,7 +349,7 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
         } else {
             // Center in last known location
 
-            val lastknownLocation = ResourcesUtils.getLastknownLocation()
+            val lastknownLocation = ResourcesUtils.lastknownLocation
 
             if (lastknownLocation != null) {
                 moveCameraToLocation(

@@ -11,7 +11,7 @@ import com.mividor.sprayer.util.ResourcesUtils
 internal class SprayerDescriptionTask(
     private val context: FragmentActivity,
     private val fragment: CompanySprayerEditFragment
-) : AutoAsyncTask<Void?, Void?, Void?>(false) {
+) : AutoAsyncTask(false) {
     /** @noinspection deprecation
      */
     override fun doInBackground(vararg params: Void?): Void? {

@@ -262,13 +262,13 @@ class SprayersMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWi
         isInitialized = true
         // isInitialized is set before this check, so without a cached company the map stays empty,
         // even on later resumes.
-        val companyServerId = UserPrefs.getCachedCompany()?.serverId ?: return
+        val companyServerId = UserPrefs.cachedCompany?.serverId ?: return
         binding.veil.visibility = View.VISIBLE
         // Only the first page is requested, which is 10 sprayers starting at 0.
         Wrapper.get(this).loadCompanySprayers(0, 10, companyServerId, callbackSprayerList)
     }
 
-    private val callbackSprayerList = object : Callback<CompanySprayerListResponse>() {
+    private val callbackSprayerList = object : Callback<CompanySprayerListResponse> {
         override fun onSuccess(result: CompanySprayerListResponse?) {
             binding.veil.visibility = View.GONE
             val map = mMap ?: return
@@ -287,7 +287,7 @@ class SprayersMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWi
 
             // Sorting by sync date sets the order of markers and part numbers, so later-synced
             // pins are added last.
-            result.items.sortedWith(compareBy { it.locationSyncedOnUtcDate }).map {
+            result.items.sortedWith(compareBy { it.getLocationSyncedOnUtcDate() }).map {
                 val lastSync = if (it.locationSyncedOnUtc != null) {
                     try {
                         getString(R.string.last_synced_format, "${ResourcesUtils.getRelativeDateNameAndHour(baseContext, DateTypeAdapter.DATE_FORMAT_FULL.parse(it.locationSyncedOnUtc!!).time)}\n")

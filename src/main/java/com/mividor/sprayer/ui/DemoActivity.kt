@@ -93,7 +93,7 @@ class DemoActivity : BaseActivity() {
      * The dialog cannot be cancelled, so the only way out is retrying the countries request, which
      * shows the veil again.
      */
-    private fun showAlertDialog(error: String) {
+    private fun showAlertDialog(error: String?) {
         val button = AlertDialog.Builder(this)
                 .setTitle(getString(R.string.error))
                 .setMessage(error)

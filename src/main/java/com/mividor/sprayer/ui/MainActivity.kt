@@ -105,7 +105,7 @@ class MainActivity : BaseLocationActivity(), NavController.OnDestinationChangedL
 
     private fun loadUser() {
         // The reads are made off the main thread and their results dropped.
-        object : AutoAsyncTask<Void, Void, Void?>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg p0: Void?): Void? {
                 UserPrefs.getLoggedInUser(this@MainActivity)
                 UserPrefs.getCompany(this@MainActivity)
@@ -178,7 +178,7 @@ class MainActivity : BaseLocationActivity(), NavController.OnDestinationChangedL
 
         // An update check still running at creation time marks the activity so the first resume
         // shows the dialog.
-        if (MividorApplication.isAppUpdateCheckRunning()) {
+        if (MividorApplication.isAppUpdateCheckRunning) {
             isAppUpdate = true
         }
     }

@@ -157,7 +157,7 @@ object AlertUtils {
      * Called on every tap with the dialog and the tapped index; the dialog stays open until Close
      * is pressed.
      */
-    fun showListDialog(context: Context, title: String, items: Array<CharSequence>, selectedItem: Int, onItemClickListener: (Any, Any) -> Unit) {
+    fun showListDialog(context: Context, title: String, items: Array<CharSequence>, selectedItem: Int, onItemClickListener: (DialogInterface, Int) -> Unit) {
         val dialog =
             AlertDialog.Builder(context).setTitle(title).setSingleChoiceItems(items, selectedItem) { dialog, which -> onItemClickListener(dialog, which) }
                 .setNeutralButton(context.getString(R.string.close), null).setCancelable(false).create()

@@ -19,39 +19,39 @@ object DrawableUtils {
 
         return when (drawableType) {
             drawableTypeInput -> UnderlineDrawable(0, 0,
-                    strokeWidth = view.resources.getDimension(R.dimen.underline_stroke_dp),
+                    underLineStroke = view.resources.getDimension(R.dimen.underline_stroke_dp),
                     view = view
             )
 
-            // Only the tertiary style sets signal and idle colors. Every other type passes 0 for
+            // Only the tertiary style sets active and inactive colors. Every other type passes 0 for
             // both.
             drawableTypeTertiary -> {
                 UnderlineDrawable(
-                    signalColor = view.resources.getColor(R.color.light_blue),
-                    idleColor = view.resources.getColor(
+                    activateColor = view.resources.getColor(R.color.light_blue),
+                    inactiveColor = view.resources.getColor(
                         R.color.btn_bg_disabled
                     ),
-                    strokeWidth = view.resources.getDimension(R.dimen.underline_stroke_dp),
+                    underLineStroke = view.resources.getDimension(R.dimen.underline_stroke_dp),
                     view = view
                 )
             }
 
             drawableTypeSecondary -> {
                 UnderlineDrawable(0, 0,
-                    strokeWidth = view.resources.getDimension(R.dimen.underline_stroke_dp),
+                    underLineStroke = view.resources.getDimension(R.dimen.underline_stroke_dp),
                     view = view
                 )
             }
 
             drawableTypePrimary -> {
-                UnderlineDrawable(0, 0, strokeWidth = view.resources.getDimension(R.dimen.underline_stroke_dp),
+                UnderlineDrawable(0, 0, underLineStroke = view.resources.getDimension(R.dimen.underline_stroke_dp),
                     view = view
                 )
             }
 
 
             else -> {
-                UnderlineDrawable(0, 0, strokeWidth = view.resources.getDimension(R.dimen.underline_stroke_dp),
+                UnderlineDrawable(0, 0, underLineStroke = view.resources.getDimension(R.dimen.underline_stroke_dp),
                     view = view
                 )
             }

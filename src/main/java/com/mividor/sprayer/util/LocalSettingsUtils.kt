@@ -17,7 +17,7 @@ object LocalSettingsUtils {
         var localSettings = localSettingsDao.findByUserId(guest.uid)
         if (localSettings == null) {
             // Defaults are gallons, psi, the app language (or "" when unknown) and false.
-            localSettings = LocalSettings(0L, VolumeUnit.GALLONS.id, PressureUnit.PSI.id, guest.uid, MividorApplication.getLanguageCode() ?: "", false)
+            localSettings = LocalSettings(0L, VolumeUnit.GALLONS.id, PressureUnit.PSI.id, guest.uid, MividorApplication.languageCode ?: "", false)
             // The id returned by insert becomes the uid, so the caller gets a persisted row.
             localSettings.uid = localSettingsDao.insert(localSettings)
         }

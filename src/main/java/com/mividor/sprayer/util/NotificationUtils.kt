@@ -17,7 +17,7 @@ object NotificationUtils {
     @Suppress("NewApi")
     fun setupAppIconBadge(context: Context, data: Int?) {
       // When push notifications are off or no settings are cached, nothing is shown or cancelled.
-      if (UserPrefs.getCachedLocalSettings()?.shouldSendPushNotifications == true) {
+      if (UserPrefs.cachedLocalSettings?.shouldSendPushNotifications == true) {
         val notificationManager = NotificationManagerCompat.from(context)
           // A null or zero count clears every notification instead of showing one.
           if (data != null && data != 0) {

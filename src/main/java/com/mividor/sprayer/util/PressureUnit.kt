@@ -41,7 +41,7 @@ enum class PressureUnit(val id: Int) {
             }
 
 
-    fun getLabel(): Int {
+    val label: Int get() {
         return when (this) {
             PSI -> R.string.pressure_units_psi
             BAR -> R.string.pressure_units_bar

@@ -37,7 +37,7 @@ class TextInputLayout @JvmOverloads constructor(
     private var drawableRight: Int = 0
     private var drawableLeft: Int = 0
     private var isFirstLetterCap = false
-    private var error: String? = null
+    private var errorText: String? = null
     private lateinit var defaultBackground: Drawable
 
     private lateinit var binding: ViewTextInputLayoutBinding
@@ -75,14 +75,21 @@ class TextInputLayout @JvmOverloads constructor(
         initView(attrs, defStyleAttr, defStyleRes)
     }
 
-    fun getError(): String? = error
+    /**
+     * Property form of getError and setError, for callers that read or assign `error`.
+     */
+    var error: String?
+        @JvmName("errorProperty") get() = getError()
+        @JvmName("errorProperty") set(value) = setError(value)
+
+    fun getError(): String? = errorText
 
     /**
      * The error is cached in the field as well as on the Material layout so getError returns
      * exactly what was last set.
      */
     fun setError(value: String?) {
-        error = value
+        errorText = value
         grpTextInputLayout.error = value
         updateBackground(editTextInput.hasFocus())
     }

@@ -185,7 +185,7 @@ class UserPrefs : Prefs() {
         fun saveLocalSettings(context: Context, localSettings: LocalSettings) {
             cachedLocalSettings = localSettings
 
-            object : AutoAsyncTask<Void, Void>(true) {
+            object : AutoAsyncTask(true) {
                 override fun doInBackground(vararg params: Void?): Void? {
                     // Runs off the main thread and requires a logged-in cached user; with none,
                     // cachedUser!! throws inside the task.
@@ -210,7 +210,7 @@ class UserPrefs : Prefs() {
                     // Roles are scoped to the cached company only if getCompany or saveCompany ran
                     // first; otherwise roles for every company are loaded.
                     if (cachedCompany != null) {
-                        cachedRoles = MividorDatabase[context].userRoleDao().loadRolesByUserAndCompany(user.uid, cachedCompany?.serverId)
+                        cachedRoles = MividorDatabase[context].userRoleDao().loadRolesByUserAndCompany(user.uid, cachedCompany!!.serverId)
                     } else {
                         cachedRoles = MividorDatabase[context].userRoleDao().loadRolesByUser(user.uid)
                     }

@@ -32,24 +32,24 @@ enum class VolumeUnit(val id: Int) {
         }
     }
 
-    @StringRes
-    fun getLabel(): Int {
+    @get:StringRes
+    val label: Int get() {
         return when (this) {
             GALLONS -> R.string.gallons_short
             LITERS -> R.string.liters_short
         }
     }
 
-    @StringRes
-    fun getLabelLong(): Int {
+    @get:StringRes
+    val labelLong: Int get() {
         return when (this) {
             GALLONS -> R.string.gallons
             LITERS -> R.string.liters
         }
     }
 
-    @StringRes
-    fun getLabelLongCamelCase(): Int {
+    @get:StringRes
+    val labelLongCamelCase: Int get() {
         return when (this) {
             GALLONS -> R.string.gallons_camelcase
             LITERS -> R.string.liters_camelcase

@@ -682,7 +682,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (error == null) {
                     callback.onSuccess(null)
                 } else {
-                    callback.onError(error = error!!)
+                    callback.onError(error!!)
                 }
             }
         }
@@ -747,7 +747,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (error == null) {
                     callback.onSuccess(null)
                 } else {
-                    callback.onError(error = error!!)
+                    callback.onError(error!!)
                 }
             }
         }
@@ -801,7 +801,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (error == null) {
                     callback.onSuccess(null)
                 } else {
-                    callback.onError(error = error!!)
+                    callback.onError(error!!)
                 }
             }
         }
@@ -884,7 +884,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (error == null) {
                     callback.onSuccess(null)
                 } else {
-                    callback.onError(error = error!!)
+                    callback.onError(error!!)
                 }
             }
         }
@@ -947,7 +947,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (TextUtils.isEmpty(error)) {
                     callback.onSuccess(null)
                 } else {
-                    callback.onError(error = error)
+                    callback.onError(error)
                 }
             }
         }
@@ -1032,7 +1032,7 @@ class Wrapper private constructor(internal var context: Context) {
                 if (TextUtils.isEmpty(error)) {
                     callback.onSuccess(countryList)
                 } else {
-                    callback.onError(error = error)
+                    callback.onError(error)
                 }
             }
         }

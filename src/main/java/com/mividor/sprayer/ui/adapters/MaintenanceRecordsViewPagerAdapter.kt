@@ -61,7 +61,7 @@ class MaintenanceRecordsViewPagerAdapter(context: Context, fragmentManager: Frag
      */
     override fun getPageTitle(position: Int): CharSequence? {
         return if(position >= 0 && position < pages.size) {
-            pages[position].title
+            pages[position].getTitle()
         } else {
             null
         }

@@ -16,7 +16,7 @@ import com.mividor.sprayer.webservice.Wrapper
 
 class ChangePasswordFragment : BaseFragment() {
 
-    override fun getAnalyticsName() = "Change Password"
+    override val analyticsName = "Change Password"
 
     lateinit var binding: FragmentChangePasswordBinding
     private lateinit var textInputLayouts: List<TextInputLayout>

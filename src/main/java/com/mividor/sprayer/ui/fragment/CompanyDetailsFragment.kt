@@ -100,8 +100,8 @@ class CompanyDetailsFragment : BaseFragment() {
             val context = context ?: return@setOnClickListener
             // Leaving needs both a cached company and a cached user. If either is missing, the tap
             // does nothing and no dialog opens.
-            val company = UserPrefs.getCachedCompany() ?: return@setOnClickListener
-            val user = UserPrefs.getCachedUser() ?: return@setOnClickListener
+            val company = UserPrefs.cachedCompany ?: return@setOnClickListener
+            val user = UserPrefs.cachedUser ?: return@setOnClickListener
 
             val title = getString(R.string.leave_company_are_you_sure_title)
             val body = getString(R.string.leave_company_body, company.name)
@@ -166,9 +166,9 @@ class CompanyDetailsFragment : BaseFragment() {
     }
 
     private fun updateUserRolesLocally(user: User) {
-        val company = UserPrefs.getCachedCompany() ?: return
+        val company = UserPrefs.cachedCompany ?: return
         val context = context ?: return
-        val userRoles = UserPrefs.getCachedRoles() ?: return
+        val userRoles = UserPrefs.cachedRoles ?: return
 
         //Remove from local DB company related user roles
         val updatedUserRoles = ArrayList<UserRole>()
@@ -262,7 +262,7 @@ class CompanyDetailsFragment : BaseFragment() {
      * Otherwise its visibility is left unchanged.
      */
     private fun restrictEditCompany() {
-        val userRoles = UserPrefs.getCachedRoles()
+        val userRoles = UserPrefs.cachedRoles
 
         val roles = listOf(
                 "Level2",
@@ -297,7 +297,7 @@ class CompanyDetailsFragment : BaseFragment() {
      * Nothing is shown, and no regions or country are fetched, when no company is cached.
      */
     private fun loadCompanyInfo() {
-        val company = UserPrefs.getCachedCompany() ?: return
+        val company = UserPrefs.cachedCompany ?: return
 
         binding.tvCompanyNameTxt.text = company.name
         binding.tvCompanyAddress1.text = company.address1
@@ -391,7 +391,7 @@ class CompanyDetailsFragment : BaseFragment() {
 
             override fun onPostExecute(result: Void?) {
                 super.onPostExecute(result)
-                ResourcesUtils.setCachedCompanyCountryName(countryName)
+                ResourcesUtils.cachedCompanyCountryName = countryName
                 binding.tvCompanyCountry.text = countryName
             }
         }

@@ -23,13 +23,11 @@ import kotlin.reflect.KClass
 
 class MainFragment : BaseFragment() {
 
-    override fun getAnalyticsName() = analyticsName
-
     lateinit var binding: FragmentMainBinding
     private var isNavigateToMore = false
     private var isNavigateToMoreWithSprayer = false
     private var lastActiveFragmentTitle: String? = null
-    private val analyticsName = "Main Fragment (Tab Host)"
+    override val analyticsName = "Main Fragment (Tab Host)"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -150,7 +148,7 @@ class MainFragment : BaseFragment() {
             private var localSettings: LocalSettings? = null
             override fun doInBackground(vararg params: Void?): Void? {
                 UserPrefs.getLoggedInUser(context)
-                localSettings = UserPrefs.getCachedLocalSettings()
+                localSettings = UserPrefs.cachedLocalSettings
                 return null
             }
 

@@ -28,9 +28,7 @@ import com.mividor.sprayer.util.UserPrefs
 import java.io.File
 
 class MoreFragment : BaseFragment() {
-    private val analyticsName = "More"
-
-    override fun getAnalyticsName(): String = analyticsName
+    override val analyticsName = "More"
 
     lateinit var binding: FragmentMoreBinding
 
@@ -38,7 +36,7 @@ class MoreFragment : BaseFragment() {
 
     override fun hasBackButton(): Boolean = false
 
-    override fun isMaintenanceTabVisible(): Boolean = true
+    override val isMaintenanceTabVisible: Boolean get() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -85,7 +83,7 @@ class MoreFragment : BaseFragment() {
         val allowedRoles = listOf("Service", "Distributor")
         var showCompaniesMenu = false
 
-        val userRoles = UserPrefs.getCachedRoles()
+        val userRoles = UserPrefs.cachedRoles
 
         // Null or empty roles fall through with showCompaniesMenu false, so company information is
         // shown and the companies button is hidden.
@@ -189,7 +187,7 @@ class MoreFragment : BaseFragment() {
 
         binding.btnCompanyInfo.setOnClickListener {
             activity?.let {
-                val cachedCompany = UserPrefs.getCachedCompany()
+                val cachedCompany = UserPrefs.cachedCompany
 
                 // Without a cached company, the user goes to the welcome company flow instead of
                 // the details screen.
@@ -265,7 +263,7 @@ class MoreFragment : BaseFragment() {
 
     // Builds the log export task; it is not started here.
     private fun sendLogs() {
-        object : AutoAsyncTask<Void?>(false) {
+        object : AutoAsyncTask(false) {
             var logFile: File? = null
             protected override fun doInBackground(vararg voids: Void): Void? {
                 activity?.let { activity ->

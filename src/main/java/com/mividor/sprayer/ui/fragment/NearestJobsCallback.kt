@@ -11,7 +11,8 @@ class NearestJobsCallback (private val fragment: SprayerDetailsFragment) : Callb
 	 * The default job is only replaced when a nearest job exists, but the assignment attempt
 	 * always runs.
 	 */
-	override fun onSuccess(data: NearestJobsData) {
+	override fun onSuccess(data: NearestJobsData?) {
+		data ?: return
 		val nearestJobData = data.nearestAndRecentJobData
 		if (nearestJobData != null) {
 			fragment.defaultJob = data

@@ -70,7 +70,7 @@ class PrefsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        backButtonIcon = R.drawable.ic_arrow_back_white
+        setBackButtonIcon(R.drawable.ic_arrow_back_white)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_prefs, container, false)
         // Throws if the fragment is not attached when the view is created.
         mividorManager = MividorManager.getInstance(context!!)
@@ -91,7 +91,7 @@ class PrefsFragment : BaseFragment() {
         // Captured by both overrides. Set on the background thread and read in onPostExecute; it
         // stays null when no country matches countryId.
         var name:String? =""
-        object : AutoAsyncTask<Void?>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg v: Void?): Void? {
                 name = MividorDatabase[context].countryDao().selectCountryByServerId(user.countryId)?.name
                 return null
@@ -100,7 +100,7 @@ class PrefsFragment : BaseFragment() {
             override fun onPostExecute(result: Void?) {
                 super.onPostExecute(result)
                 // A null name is cached and shown as an empty country field.
-                ResourcesUtils.setCachedUserCountryName(name)
+                ResourcesUtils.cachedUserCountryName = name
                 binding.tvCountry.text = name
             }
         }
@@ -122,7 +122,7 @@ class PrefsFragment : BaseFragment() {
             if (ab != null) {
                 ab.setDisplayHomeAsUpEnabled(true)
             }
-            backButtonIcon = R.drawable.ic_arrow_back_white
+            setBackButtonIcon(R.drawable.ic_arrow_back_white)
             (activity as BaseActivity).invalidateOptionsMenu()
         }, 50)
 
@@ -253,7 +253,7 @@ class PrefsFragment : BaseFragment() {
                         .setTitle(R.string.language)
                         .setAdapter(adapter) { _, which ->
                             val languageItem = adapter.getItem(which)
-                            object : AutoAsyncTask<Void?>(true) {
+                            object : AutoAsyncTask(true) {
                                 // The database writes run off the main thread. Nothing is saved
                                 // unless the logged-in user, the chosen item and the cached
                                 // settings are all non-null.

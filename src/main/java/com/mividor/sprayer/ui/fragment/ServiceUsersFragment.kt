@@ -16,18 +16,14 @@ import com.mividor.sprayer.webservice.Wrapper.ExistingUserResponse
  */
 
 class ServiceUsersFragment : CompanyUsersFragment() {
-    private val analyticsName = "Service Users"
-
-    override fun getAnalyticsName(): String {
-        return analyticsName
-    }
+    override val analyticsName = "Service Users"
 
     /**
      * Loads nothing when there is no cached company or it has no server id, and nothing when the
      * fragment is detached.
      */
     override fun loadData() {
-        UserPrefs.getCachedCompany()?.serverId?.let { serverId ->
+        UserPrefs.cachedCompany?.serverId?.let { serverId ->
             context?.let {
                 // Service users come from the server by company server id; results and errors go
                 // to the shared list and error dialog.

@@ -45,9 +45,9 @@ class SetupCompanyInfoFragment : BaseFragment() {
     var isLastFieldFocusedCountryHasError = false
     var isAlreadyCreated = false
     private var state: SetupCompanyState? = null
-    private val analyticsName = "Setup Company Info"
+    override val analyticsName = "Setup Company Info"
 
-    override fun getAnalyticsName() = analyticsName
+    override fun hasBackButton(): Boolean = true
 
     companion object {
         const val TAG = "SetupCompanyInfoFragment"
@@ -84,7 +84,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
         }
         fillUserCompanyDetails()
         if (!isUserRestricted) {
-            when (UserPrefs.getCachedCompany()) {
+            when (UserPrefs.cachedCompany) {
                 null -> {
                     UserPrefs.getLoggedInUser(context)?.apply {
                         binding.tilCompanyCountry.editTextInput.setText(country)
@@ -94,9 +94,9 @@ class SetupCompanyInfoFragment : BaseFragment() {
                 }
                 else -> {
 
-                    // The `when` has just ruled out null, so this second `getCachedCompany()` call
+                    // The `when` has just ruled out null, so this second `cachedCompany` read
                     // is assumed to return the same non-null company.
-                    UserPrefs.getCachedCompany()!!.apply {
+                    UserPrefs.cachedCompany!!.apply {
                         this@SetupCompanyInfoFragment.countryId = countryId
                         fetchRegionsList()
                     }
@@ -128,7 +128,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
     }
 
     private fun fillUserCompanyDetails() {
-        UserPrefs.getCachedCompany()?.apply {
+        UserPrefs.cachedCompany?.apply {
             binding.tilCompanyName.editTextInput.setText(name)
             binding.tilAddressLine1.editTextInput.setText(address1)
             binding.tilAddressLine2.editTextInput.setText(address2)
@@ -232,7 +232,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
             // region-fetch results.
             countryName = binding.tilCompanyCountry.editTextInput.editableText.toString()
             countryRegionName = binding.tilState.editTextInput.editableText.toString()
-            countryId = this@SetupCompanyInfoFragment.countryId
+            countryId = this@SetupCompanyInfoFragment.countryId ?: ""
             countryRegionId = regionId
             MividorDatabase.get(notNullContext).companyDao().update(this)
         }

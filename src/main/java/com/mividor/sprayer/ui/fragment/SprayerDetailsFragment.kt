@@ -486,9 +486,9 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             }
 
             builder.setNegativeButton(R.string.cancel, null)
-            // The reset is sent through the connection manager; JobGallonsResetCallback receives
+            // The reset is sent through the connection manager; UpdateViewErrorCallback receives
             // the fragment to report the result.
-            builder.setPositiveButton(R.string.reset_total) { _: DialogInterface, _: Int -> connectionManager.resetJobGallons(JobGallonsResetCallback(this)) }
+            builder.setPositiveButton(R.string.reset_total) { _: DialogInterface, _: Int -> connectionManager.resetJobGallons(UpdateViewErrorCallback(this)) }
             builder.setCancelable(false)
             builder.show()
         }
@@ -591,7 +591,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
 
                         // Keeps the device's current trip percentage and changes only the on/off
                         // state.
-                        connectionManager.setWatchdogSetting(checked, data.watchdogTripPercentage, WatchdogSettingCallback(this))
+                        connectionManager.setWatchdogSetting(checked, data.watchdogTripPercentage, WatchdogUpdateCallback(this))
                     }
                 }
             }
@@ -986,7 +986,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             defaultJob?.let { job ->
                 val fragmentManager = getActivity()?.supportFragmentManager
                 if (fragmentManager != null) {
-                    JobPickerNearestDialog.showDialog(currentSprayer, job, JobPickerCallback(this)).show(fragmentManager, "JobPickerDialog")
+                    JobPickerNearestDialog.showDialog(currentSprayer, job, NearestJobsCallback(this)).show(fragmentManager, "JobPickerDialog")
                 }
             }
         }

@@ -31,10 +31,7 @@ class TermsAndConditionsFragment : BaseFragment() {
     }
   }
 
-  private val analyticsName = "Terms And Conditions"
-  override fun getAnalyticsName(): String {
-    return analyticsName
-  }
+  override val analyticsName = "Terms And Conditions"
 
   lateinit var binding: FragmentTermsAndConditionsBinding
 

@@ -5,7 +5,7 @@ import com.mividor.sprayer.util.Callback
 /**
  * Used where only failures matter; success needs no view update.
  */
-class UpdateViewErrorCallback(private val fragment: SprayerDetailsFragment) : Callback<Void> {
+class UpdateViewErrorCallback(private val fragment: SprayerDetailsFragment) : Callback<Void?> {
   override fun onSuccess(data: Void?) {
   }
 

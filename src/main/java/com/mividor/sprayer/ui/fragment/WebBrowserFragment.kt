@@ -41,7 +41,7 @@ class WebBrowserFragment : BaseFragment() {
   lateinit var binding: FragmentWebBrowserBinding
   var url: String? = null
 
-  override fun getAnalyticsName(): String {
+  override val analyticsName: String get() {
     return url ?: INTERNAL_PAGE
   }
 

@@ -21,10 +21,7 @@ class WelcomeCompanyInfoFragment : BaseFragment() {
     }
   }
 
-  private val analyticsName = "Welcome/Company"
-  override fun getAnalyticsName(): String {
-    return analyticsName
-  }
+  override val analyticsName = "Welcome/Company"
 
   lateinit var binding: FragmentWelcomeCompanyInfoBinding
 

@@ -87,7 +87,7 @@ abstract class AddCompanyUserFragment : BaseFragment() {
     }
 
     private fun setupFirstItemForPickers() {
-        val firstCountryPhoneCode = ResourcesUtils.getCachedDefaultCountry()
+        val firstCountryPhoneCode = ResourcesUtils.cachedDefaultCountry
         // With no cached default country the label reads "+null" and the flag resource falls back
         // to 0.
         binding.tvCountryCode.text = "+${firstCountryPhoneCode?.callingCode}"
@@ -161,7 +161,7 @@ abstract class AddCompanyUserFragment : BaseFragment() {
             // invalid-number error.
             if (!validatePhoneNumber()) return
             // Without a cached company server id the click does nothing and shows no message.
-            val companyId = UserPrefs.getCachedCompany()?.serverId ?: return
+            val companyId = UserPrefs.cachedCompany?.serverId ?: return
             context?.let {
                 showVeil()
                 Wrapper.get(it).checkUserExists(companyId, codeNumber, numberOfPhoneWithoutFormat, object : Callback<Wrapper.UserRegistrationStatusResponse> {
@@ -266,7 +266,7 @@ abstract class AddCompanyUserFragment : BaseFragment() {
     }
 
     protected fun getPhoneNumber(countryPhoneCode: String, phoneNumber: String): String {
-        val phoneCountryIso2Letter = ResourcesUtils.getCachedAddUserPhoneCountry()?.alpha2Code?.lowercase()
+        val phoneCountryIso2Letter = ResourcesUtils.cachedAddUserPhoneCountry?.alpha2Code?.lowercase()
         // The number is formatted for the region of the cached add-user phone country, which may
         // differ from the countryPhoneCode passed in.
         return PhoneFormat(phoneCountryIso2Letter, context).format("+$countryPhoneCode$phoneNumber")

@@ -17,7 +17,7 @@ class AddDistributorFragment : AddCompanyUserFragment() {
 
     override val analyticsName: String = "Add Distributor"
 
-    override val titleRes: Int = R.string.add_distributor
+    override fun getTitleRes(): Int = R.string.add_distributor
 
     override fun getRoleDescriptionRes(): Int? {
         return R.string.add_distributor_info
@@ -62,7 +62,7 @@ class AddDistributorFragment : AddCompanyUserFragment() {
                     }
                 }
                 InviteSource.EMAIL -> {
-                    AlertUtils.showInputDialog(ctx,
+                    AlertUtils.showInputDialog(ctx, title = null,
                         message = getString(R.string.format_service_user_invite_info_short, "$firstName $lastName", getPhoneNumber(countryCode, mobile)),
                         positiveText = getString(R.string.invite),
                         negativeText = getString(R.string.cancel),
@@ -88,8 +88,8 @@ class AddDistributorFragment : AddCompanyUserFragment() {
      * attached; the user then gets no feedback.
      */
     private fun addDistributorToCompany(firstName: String, lastName: String, countryCode: String, mobile: String, email: String = "") {
-        UserPrefs.getCachedCompany()?.let { company ->
-            company.getServerId()?.let { id ->
+        UserPrefs.cachedCompany?.let { company ->
+            company.serverId?.let { id ->
                 context?.let { ctx ->
                     Wrapper.get(ctx).addCompanyDistributor(
                         id, firstName, lastName, countryCode, mobile, email,

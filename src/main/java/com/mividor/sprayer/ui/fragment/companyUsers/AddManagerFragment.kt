@@ -12,7 +12,7 @@ class AddManagerFragment : AddCompanyUserFragment() {
 
     override val analyticsName: String = "Add Manager"
 
-    override val titleRes: Int = R.string.add_a_manager
+    override fun getTitleRes(): Int = R.string.add_a_manager
 
     override fun getRoleDescriptionRes(): Int? {
         return null

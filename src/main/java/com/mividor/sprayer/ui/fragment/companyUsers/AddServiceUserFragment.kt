@@ -17,7 +17,7 @@ class AddServiceUserFragment : AddCompanyUserFragment() {
 
     override val analyticsName: String = "Add Service User"
 
-    override val titleRes: Int = R.string.add_service_user
+    override fun getTitleRes(): Int = R.string.add_service_user
 
     override fun getRoleDescriptionRes(): Int? {
         return R.string.add_service_info
@@ -60,7 +60,7 @@ class AddServiceUserFragment : AddCompanyUserFragment() {
                     }
                 }
                 InviteSource.EMAIL -> {
-                    AlertUtils.showInputDialog(ctx,
+                    AlertUtils.showInputDialog(ctx, title = null,
                         message = getString(R.string.format_service_user_invite_info_short, "$firstName $lastName", getPhoneNumber(countryCode, mobile)),
                         positiveText = getString(R.string.invite),
                         negativeText = getString(R.string.cancel),
@@ -86,8 +86,8 @@ class AddServiceUserFragment : AddCompanyUserFragment() {
      * fragment is detached.
      */
     private fun onAddServiceUserClicked(firstName: String, lastName: String, countryCode: String, mobile: String, email: String) {
-        UserPrefs.getCachedCompany()?.let { company ->
-            company.getServerId()?.let { id ->
+        UserPrefs.cachedCompany?.let { company ->
+            company.serverId?.let { id ->
                 context?.let { ctx ->
                     Wrapper.get(ctx).addCompanyServiceUser(
                         id, firstName, lastName, countryCode, mobile, email,

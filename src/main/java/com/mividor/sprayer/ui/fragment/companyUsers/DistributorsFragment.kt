@@ -11,13 +11,13 @@ class DistributorsFragment : CompanyUsersFragment() {
 
     override val analyticsName: String = "Distributors"
 
-    override val titleRes: Int = R.string.distributors
+    override fun getTitleRes(): Int = R.string.distributors
 
-    override val emptyTitle: Int = R.string.distributor_slash_supplier
+    override fun getEmptyTitle(): Int = R.string.distributor_slash_supplier
 
-    override val emptyText: Int = R.string.distributors_users_info
+    override fun getEmptyText(): Int = R.string.distributors_users_info
 
-    override val shouldShowUserLevels: Boolean = false
+    override fun getShouldShowUserLevels(): Boolean = false
 
     override fun onAddClicked(activity: FragmentActivity) {
         startActivity(AddDistributorActivity.getInstance(activity))
@@ -26,7 +26,7 @@ class DistributorsFragment : CompanyUsersFragment() {
     override fun loadData() {
         // Without a cached company there is no id to query, so nothing loads and the list is left
         // as it was.
-        val companyServerId = UserPrefs.getCachedCompany()?.serverId ?: return
+        val companyServerId = UserPrefs.cachedCompany?.serverId ?: return
         // A detached fragment has no context; the request is skipped rather than started without
         // one.
         context?.let { context ->

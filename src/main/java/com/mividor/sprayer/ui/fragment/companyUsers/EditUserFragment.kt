@@ -119,13 +119,13 @@ class EditUserFragment : BaseFragment() {
     private fun getPhoneNumber(): String {
         // The phone is formatted with the country cached for adding users, not with a country
         // stored on this user.
-        val format = PhoneFormat(ResourcesUtils.getCachedAddUserPhoneCountry()?.alpha2Code?.lowercase(Locale.getDefault()), context)
+        val format = PhoneFormat(ResourcesUtils.cachedAddUserPhoneCountry?.alpha2Code?.lowercase(Locale.getDefault()), context)
         // For example code 1 and number 5551234567 are joined as "+15551234567" before formatting.
         return format.format("+" + manager.countryPhoneCode + manager.phoneNumber)
     }
 
     private fun onChangeRoleClicked() {
-        val companyServerId = UserPrefs.getCachedCompany()?.serverId ?: return
+        val companyServerId = UserPrefs.cachedCompany?.serverId ?: return
         val userServerId = manager.userId ?: return
         context?.let { context ->
             Wrapper.get(context)
@@ -175,7 +175,7 @@ class EditUserFragment : BaseFragment() {
      * whether the deletion succeeded.
      */
     private fun removeUser() : Boolean {
-        val companyServerId = UserPrefs.getCachedCompany()?.serverId ?: return true
+        val companyServerId = UserPrefs.cachedCompany?.serverId ?: return true
         context?.let { context ->
             Wrapper.get(context)
                 .deleteCompanyUser(manager.uid!!, companyServerId, object : Callback<Boolean> {
@@ -220,7 +220,7 @@ class EditUserFragment : BaseFragment() {
     }
 
     private fun isUserEditingHimself() : Boolean {
-        return UserPrefs.getCachedUser()?.phoneNumber?.let {
+        return UserPrefs.cachedUser?.phoneNumber?.let {
             it == manager.phoneNumber
         } ?: false
     }

@@ -11,11 +11,7 @@ import com.mividor.sprayer.webservice.Wrapper
 
 class ManagersFragment : CompanyUsersFragment() {
 
-    private val analyticsName = "Managers"
-
-    override fun getAnalyticsName(): String? {
-        return analyticsName
-    }
+    override val analyticsName = "Managers"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -25,7 +21,7 @@ class ManagersFragment : CompanyUsersFragment() {
     override fun loadData() {
         // Without a cached company server id there is nothing to request, so the list is left as
         // it is and no call is made.
-        val companyId = UserPrefs.getCachedCompany()?.serverId ?: return
+        val companyId = UserPrefs.cachedCompany?.serverId ?: return
         // A detached fragment has no context, so loading is skipped rather than failing; the
         // callback then shows either the returned managers or the error text.
         context?.let {

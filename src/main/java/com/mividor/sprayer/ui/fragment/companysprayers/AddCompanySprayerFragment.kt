@@ -41,17 +41,13 @@ class AddCompanySprayerFragment : BaseFragment() {
     private var adapter: AddCompanySprayerAdapter? = null
     private var scanFinishedEmpty: Boolean = false
     private var checkDevicesTask: Timer? = null
-    private val analyticsName: String = "Add Company Sprayer"
+    override val analyticsName: String = "Add Company Sprayer"
 
     private var connectedDevice: MividorDevice? = null
     private var connectedSprayer: Sprayer? = null
 
     // Sprayers found to be already assigned to a company; skipped in the scan results
     private val rejectedDevices = mutableListOf<MividorDevice>()
-
-    override fun getAnalyticsName(): String {
-        return analyticsName
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -29,7 +29,6 @@ import com.mividor.sprayer.bluetooth.MividorDevice
 import com.mividor.sprayer.bluetooth.MividorManager
 import com.mividor.sprayer.bluetooth.ScanManager
 import com.mividor.sprayer.databinding.FragmentSprayerEditBinding
-import com.mividor.sprayer.db.AppDatabase
 import com.mividor.sprayer.db.model.Sprayer
 import com.mividor.sprayer.db.model.SprayerModel
 import com.mividor.sprayer.db.model.UserRole
@@ -63,7 +62,7 @@ class CompanySprayerEditFragment : BaseFragment() {
     private var reminderTypes: List<String>? = null
     var sprayerDescription: SprayerModel? = null
     private var connectionManager: MividorManager? = null
-    private val analyticsName = "Edit Company Sprayer"
+    override val analyticsName = "Edit Company Sprayer"
 
     private var isSprayerNew = true
 
@@ -98,10 +97,6 @@ class CompanySprayerEditFragment : BaseFragment() {
             }
             null
         }
-
-    override fun getAnalyticsName(): String {
-        return analyticsName
-    }
 
     override fun onCreateView(
         layoutInflater: LayoutInflater,
@@ -166,23 +161,23 @@ class CompanySprayerEditFragment : BaseFragment() {
 
         // Without cached local settings the reminder fields are never filled and the remove button
         // and location section are not set up.
-        val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+        val localSettings = UserPrefs.cachedLocalSettings ?: return
 
         if (localSettings.volumeUnit == VolumeUnit.LITERS) {
-            binding.rbReminderGallons.text = localSettings.volumeUnit.labelLong
+            binding.rbReminderGallons.setText(localSettings.volumeUnit.labelLong)
         }
 
-        if (currentSprayer.getReminder() == null) {
-            currentSprayer.setReminder(MaintenanceReminderState())
+        if (currentSprayer.reminder == null) {
+            currentSprayer.reminder = MaintenanceReminderState()
         }
 
         // A reminderType outside 0..4 makes the list lookup throw instead of falling back to
         // routine maintenance.
-        val maintenanceType = currentSprayer.getReminder()?.let { reminderTypes?.get(it.reminderType) }
+        val maintenanceType = currentSprayer.reminder?.let { reminderTypes?.get(it.reminderType) }
             ?: binding.root.context.getString(R.string.routine_maintenance)
-        binding.tilReminderType.text = maintenanceType
+        binding.tilReminderType.setText(maintenanceType)
 
-        val trackerUnitType = currentSprayer.getReminder()?.trackerUnitType ?: REMINDER_UNIT_TYPE_GALLONS
+        val trackerUnitType = currentSprayer.reminder?.trackerUnitType ?: REMINDER_UNIT_TYPE_GALLONS
         // An unknown unit type leaves no radio button checked.
         when (trackerUnitType) {
             REMINDER_UNIT_TYPE_GALLONS -> binding.rbReminderGallons.isChecked = true
@@ -191,11 +186,11 @@ class CompanySprayerEditFragment : BaseFragment() {
         }
 
         if (trackerUnitType != REMINDER_UNIT_TYPE_GALLONS) {
-            binding.tilReminderAfter.setText(currentSprayer.getReminder()?.threshold.toString())
+            binding.tilReminderAfter.setText(currentSprayer.reminder?.threshold.toString())
         } else {
             // Gallon thresholds are stored in gallons and shown in the user's unit, rounded to a
             // whole number.
-            val threshold = currentSprayer.getReminder()?.threshold?.toDouble() ?: 0.0
+            val threshold = currentSprayer.reminder?.threshold?.toDouble() ?: 0.0
 
             binding.tilReminderAfter.setText(
                 localSettings.volumeUnit.fromGallons(threshold).roundToInt().toString()
@@ -205,7 +200,7 @@ class CompanySprayerEditFragment : BaseFragment() {
         // A missing isSwitchedOff value is treated as switched off, so the switch starts
         // unchecked.
         binding.tvSprayersMaintenanceRemindersSwitch.isChecked =
-            !(currentSprayer.getReminder()?.isSwitchedOff ?: true)
+            !(currentSprayer.reminder?.isSwitchedOff ?: true)
 
         // Syncs the reminder inputs with the switch once here, because the change listener only
         // fires on later changes.
@@ -422,7 +417,7 @@ class CompanySprayerEditFragment : BaseFragment() {
      * box as a side effect.
      */
     private fun isRestrictedUserRole(): Boolean {
-        val cachedRoles: List<UserRole>? = UserPrefs.getCachedRoles()
+        val cachedRoles: List<UserRole>? = UserPrefs.cachedRoles
         val restrictedRoles = listOf(
             "Distributor",
             "Service",
@@ -533,10 +528,7 @@ class CompanySprayerEditFragment : BaseFragment() {
                 context,
                 getString(R.string.reminder_type),
                 types.toTypedArray<CharSequence>(),
-                currentSprayer.getReminder()?.reminderType ?: 0, { _, selectedItem ->
-                    binding.tilReminderType.setText(types[selectedItem])
-                    currentSprayer.getReminder()?.reminderType = selectedItem
-                }
+                currentSprayer.reminder?.reminderType ?: 0, ReminderTypeListener(this, types)
             )
         }
     }
@@ -590,15 +582,15 @@ class CompanySprayerEditFragment : BaseFragment() {
     private fun tryToUpdateSprayerNameOnServer() {
         val context = context ?: return
 
-        if (currentSprayer.getReminder() != null) {
-            currentSprayer.getReminder()?.isSwitchedOff = !binding.tvSprayersMaintenanceRemindersSwitch.isChecked
+        if (currentSprayer.reminder != null) {
+            currentSprayer.reminder?.isSwitchedOff = !binding.tvSprayersMaintenanceRemindersSwitch.isChecked
         }
 
         // When reminders are switched off, the stored unit type and threshold are left as they
         // were and no threshold validation runs.
         if (binding.tvSprayersMaintenanceRemindersSwitch.isChecked) {
-            if (currentSprayer.getReminder() != null) {
-                currentSprayer.getReminder()?.trackerUnitType = when {
+            if (currentSprayer.reminder != null) {
+                currentSprayer.reminder?.trackerUnitType = when {
                     binding.rbReminderGallons.isChecked -> REMINDER_UNIT_TYPE_GALLONS
                     binding.rbReminderDays.isChecked -> REMINDER_UNIT_TYPE_DAYS
                     else -> REMINDER_UNIT_TYPE_MONTHS
@@ -612,7 +604,7 @@ class CompanySprayerEditFragment : BaseFragment() {
                     if (binding.rbReminderGallons.isChecked) {
                         // Without cached local settings the save is abandoned silently; this
                         // return comes before the veil is shown, so no veil is left up.
-                        val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+                        val localSettings = UserPrefs.cachedLocalSettings ?: return
 
                         // Thresholds are stored in gallons; 1 gallon = 3.78541 liters
                         val taskData = if (localSettings.volumeUnit == VolumeUnit.LITERS) {
@@ -620,8 +612,8 @@ class CompanySprayerEditFragment : BaseFragment() {
                         } else {
                             parsedThreshold
                         }
-                        currentSprayer.getReminder()?.threshold = taskData.roundToInt()
-                    } else currentSprayer.getReminder()?.threshold = parsedThreshold.roundToInt()
+                        currentSprayer.reminder?.threshold = taskData.roundToInt()
+                    } else currentSprayer.reminder?.threshold = parsedThreshold.roundToInt()
 
                 } else {
                     reminderValidation(R.string.enter_valid_value)
@@ -663,10 +655,13 @@ class CompanySprayerEditFragment : BaseFragment() {
                         }
                     }
 
-                    // A failed location lookup still saves the sprayer, just without updated
-                    // coordinates.
+                    // A failed location lookup still saves the sprayer, at the user's stored
+                    // location.
                     override fun onError(error: String) {
                         if (isAdded) {
+                            val location = UserPrefs.getUserLocation(context)
+                            currentSprayer.latitude = location.location.latitude
+                            currentSprayer.longitude = location.location.longitude
                             Wrapper.get(context).saveOrUpdateCompanySprayer(
                                 binding.tilSprayerNickname.editTextInput
                                     .editableText.toString().trim(),
@@ -792,7 +787,7 @@ class CompanySprayerEditFragment : BaseFragment() {
         )
     }
 
-    private val updateSprayerNameOnDeviceCallback = object : Callback<Void> {
+    private val updateSprayerNameOnDeviceCallback = object : Callback<Void?> {
         override fun onSuccess(data: Void?) {
             // Device callbacks may come from a background thread, so UI work is posted to the main
             // thread.
@@ -1020,18 +1015,8 @@ class CompanySprayerEditFragment : BaseFragment() {
         val context = activity ?: return
         connectionManager = MividorManager.getInstance(context)
         updateView()
-        // Loads the model description of the sprayer and shows it once ready
-        object : AutoAsyncTask(false) {
-            override fun doInBackground(vararg params: Void): Void? {
-                sprayerDescription = AppDatabase.getInstance(context).sprayerModelDao()
-                    .getByPartNumber(currentSprayer.partNumber)
-                return null
-            }
-
-            override fun onPostExecute(result: Void?) {
-                updateView()
-            }
-        }
+        // Loads the model description, the connected device's first, and shows it once ready
+        SprayerEditLoadTask(context, this)
     }
 
     internal fun updateView() {

@@ -31,7 +31,7 @@ import timber.log.Timber
 
 class CompanySprayersFragment : BaseFragment() {
 
-    private val analyticsName = "Company Sprayers"
+    override val analyticsName = "Company Sprayers"
 
     private lateinit var binding: FragmentCompanySprayersListBinding
 
@@ -86,10 +86,6 @@ class CompanySprayersFragment : BaseFragment() {
         }
     }
 
-    override fun getAnalyticsName(): String {
-        return analyticsName
-    }
-
     /**
      * Result is delivered on the main thread via onPostExecute; onSuccess gets null when no user
      * is logged in.
@@ -107,7 +103,7 @@ class CompanySprayersFragment : BaseFragment() {
                 }
                 // Lookup order: server id first, then serial plus part number, else a new local
                 // row is inserted.
-                var dbSprayerIsFound = db.sprayerDao().findByServerId(sprayerResponse.id)
+                var dbSprayerIsFound = db.sprayerDao().findByServerId(sprayerResponse.id ?: "")
                 if (dbSprayerIsFound == null) {
                     // Missing serial or part number is searched as an empty string rather than
                     // skipping the lookup.
@@ -119,12 +115,12 @@ class CompanySprayersFragment : BaseFragment() {
                     if (dbSprayerIsFound != null) {
                         dbSprayerIsFound.companyId = sprayerResponse.companyId
                         dbSprayerIsFound.reminder = sprayerResponse.reminder
-                        sprayerResponse.nickName?.let { dbSprayerIsFound.name = it }
+                        sprayerResponse.nickName?.let { dbSprayerIsFound!!.name = it }
                         dbSprayerIsFound.serverId = sprayerResponse.id
                         sprayerResponse.dateCode?.let {
-                            dbSprayerIsFound.dateCode = it
+                            dbSprayerIsFound!!.dateCode = it
                         }
-                        sprayerResponse.locationSyncedBy?.let { dbSprayerIsFound.locationSyncedBy = it }
+                        sprayerResponse.locationSyncedBy?.let { dbSprayerIsFound!!.locationSyncedBy = it }
                         // Absent coordinates are stored as 0.0, not kept from the local row.
                         dbSprayerIsFound.latitude = sprayerResponse.latitude ?: 0.0
                         dbSprayerIsFound.longitude = sprayerResponse.longitude ?: 0.0
@@ -200,7 +196,7 @@ class CompanySprayersFragment : BaseFragment() {
 
     internal fun loadCompanySprayers() {
         val context = context ?: return
-        val companyId = UserPrefs.getCachedCompany()?.serverId ?: return
+        val companyId = UserPrefs.cachedCompany?.serverId ?: return
         showVeil()
         // Requests the first 1000 sprayers from offset 0 in one page; any beyond that are not
         // listed.

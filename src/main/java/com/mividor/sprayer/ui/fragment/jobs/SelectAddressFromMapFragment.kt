@@ -7,7 +7,7 @@ import com.mividor.sprayer.ui.fragment.BaseFragment
  */
 class SelectAddressFromMapFragment : BaseFragment() {
 
-    override val analyticsName: String? = "Select Address"
+    override val analyticsName: String = "Select Address"
 
     override fun hasBackButton(): Boolean = false
 }

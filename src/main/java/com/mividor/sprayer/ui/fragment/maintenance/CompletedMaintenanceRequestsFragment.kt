@@ -9,9 +9,7 @@ import com.mividor.sprayer.R
  */
 class CompletedMaintenanceRequestsFragment : MaintenanceBaseFragment() {
 
-    private val analyticsName: String = "Completed Maintenance Requests"
-
-    override fun getAnalyticsName(): String = analyticsName
+    override val analyticsName: String = "Completed Maintenance Requests"
 
     override fun contentTitle(): String = getString(R.string.open)
 

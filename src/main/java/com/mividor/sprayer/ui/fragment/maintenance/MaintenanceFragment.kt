@@ -195,7 +195,7 @@ class MaintenanceFragment : BaseFragment() {
 
     override fun hasBackButton(): Boolean = false
 
-    override fun isMaintenanceTabVisible(): Boolean = true
+    override val isMaintenanceTabVisible: Boolean get() = true
 
     companion object {
 

@@ -52,8 +52,7 @@ class MaintenanceRecordDetailsFragment : BaseFragment() {
 
     private var maintenanceRecordResponse: MaintenanceRecordResponse? = null
     private lateinit var binding: FragmentMaintenanceRecordDetailsBinding
-    private val analyticsName = "Maintenance Record Details"
-    override fun getAnalyticsName() = analyticsName
+    override val analyticsName = "Maintenance Record Details"
 
     private val loadRequestCallback = object : Callback<Wrapper.MaintenanceResponse?> {
         override fun onSuccess(maintenanceRequest: Wrapper.MaintenanceResponse?) {

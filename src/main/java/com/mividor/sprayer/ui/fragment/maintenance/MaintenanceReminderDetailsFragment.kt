@@ -59,7 +59,7 @@ class MaintenanceReminderDetailsFragment : BaseFragment() {
 
         initViews()
 
-        title = R.string.reminder
+        setTitle(R.string.reminder)
 
         reminder = arguments?.getParcelable("maintenanceReminderState")
 
