@@ -1,0 +1,70 @@
+package com.mividor.sprayer
+
+import android.app.Activity
+import android.os.Looper
+import com.mividor.sprayer.db.MividorDatabase
+import com.mividor.sprayer.stub.server.RestServer
+import com.mividor.sprayer.util.UserPrefs
+import com.mividor.sprayer.webservice.Wrapper
+import com.squareup.picasso.Picasso
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the REST stand-in once per test run and points the app at it (before the first
+ * MividorApplication reads FlavorEnvironment), lets the app's background work finish, and clears
+ * the app's process-wide singletons after each test, since Robolectric builds a new application
+ * for each test in the same class loader.
+ */
+object TestApp {
+    val server: RestServer by lazy {
+        RestServer.start().also {
+            System.setProperty(FlavorEnvironment.API_BASE_PROPERTY, it.apiBase())
+            // ReactiveNetwork's online probe goes through the stand-in, which answers it.
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", it.port().toString())
+        }
+    }
+
+    /** Runs the main looper until [done] holds, letting background threads (HTTP, tasks) post back. */
+    fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Lets the app's pending work finish: the main looper stays idle for half a second. */
+    fun settle(millis: Long = 1_500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity the app started last, if any. */
+    fun currentActivity(): Activity? {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val next = shadowOf(app).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next.component!!.className) as Class<Activity>
+        return org.robolectric.Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    fun reset() {
+        stopKoin()
+        UserPrefs.clearCache()
+        clear(Picasso::class.java, "singleton")
+        clear(MividorDatabase::class.java, "self")
+        clear(Wrapper::class.java, "self")
+    }
+
+    private fun clear(type: Class<*>, field: String) {
+        type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+}
