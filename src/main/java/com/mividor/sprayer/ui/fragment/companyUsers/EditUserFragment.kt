@@ -60,7 +60,7 @@ class EditUserFragment : BaseFragment() {
 
         // setupViews runs again after each successful level update, so every branch must set its
         // views in full rather than rely on earlier state.
-        when (manager.getLevel()) {
+        when (manager.level) {
             ExistingUserResponse.ROLE_SERVICE -> {
                 setTitle(R.string.edit_service_user)
                 binding.tvRoleLabel.text = getString(R.string.role)
@@ -152,12 +152,12 @@ class EditUserFragment : BaseFragment() {
     }
 
     private fun onRemoveManagerClicked() {
-        val title = when (manager.getLevel()) {
+        val title = when (manager.level) {
             ExistingUserResponse.ROLE_SERVICE -> getString(R.string.remove_service_user_title)
             ExistingUserResponse.ROLE_DISTRIBUTOR -> getString(R.string.remove_distributor_title)
             else -> getString(R.string.remove_manager_title)
         }
-        val body = when (manager.getLevel()) {
+        val body = when (manager.level) {
             ExistingUserResponse.ROLE_SERVICE -> getString(R.string.remove_service_user_body)
             ExistingUserResponse.ROLE_DISTRIBUTOR -> getString(R.string.remove_distributor_body)
             else -> getString(R.string.remove_manager_body)

@@ -241,7 +241,7 @@ class DistributorsListFragment : BaseFragment() {
     private fun navigateToApp(distributor: Distributor, context: Context) {
 
         // A non-null identifier means an Android app; otherwise only the URL is used.
-        val android_identifier = distributor.getAndroidIdentifier()
+        val android_identifier = distributor.androidIdentifier
 
         //For Android app. First we check if the app in installed on the device,
         //if it's installed, then we are redirecting user to that app,
@@ -262,14 +262,14 @@ class DistributorsListFragment : BaseFragment() {
                     binding.rvDistributorsList,
                     R.string.details,
                     android_identifier,
-                    distributor.getUrl()
+                    distributor.url
                 )
             }
 
         } else {
             //For web link only
 
-            val url = distributor.getUrl()
+            val url = distributor.url
             // An empty or missing URL results in no navigation at all.
             if (!url.isNullOrEmpty()) {
                 navigateToWeb(distributor)
@@ -278,7 +278,7 @@ class DistributorsListFragment : BaseFragment() {
     }
 
     private fun navigateToWeb(distributor: Distributor) {
-        val url = distributor.getUrl()
+        val url = distributor.url
         // Equivalent to a non-empty check; with no URL the tap does nothing.
         if (url != null && url.length > 0) {
             NavigationUtils.navigateToWeb(binding.rvDistributorsList, R.string.details, url)
