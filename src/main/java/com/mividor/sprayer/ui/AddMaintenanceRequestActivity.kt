@@ -188,7 +188,7 @@ class AddMaintenanceRequestActivity : BaseFragmentActivity() {
             AlertUtils.showListDialog(
                 this,
                 getString(R.string.request_type),
-                requestTypesList.toTypedArray() as Array<CharSequence?>?,
+                requestTypesList.toTypedArray() as Array<CharSequence>,
                 selectedRequestType
             ) { dialog, selected ->
                 selectedRequestType = selected

@@ -272,7 +272,7 @@ class SprayerDetailsActivity : BaseFragmentActivity() {
                 ?.start()
 
             tvDialogTitle?.text =
-                if (!isWatchDog) errorDescription?.shortForm else getString(R.string.material_pail_is_empty)
+                if (!isWatchDog) errorDescription?.getShortForm() else getString(R.string.material_pail_is_empty)
             tvDialogMessage?.text =
                 if (!isWatchDog) errorDescription?.troubleShooting else getString(R.string.tap_resume_running)
         }
@@ -317,7 +317,7 @@ class SprayerDetailsActivity : BaseFragmentActivity() {
                 ?.start()
 
             tvNonFatalDialogTitle?.text =
-                if (!isWatchDog) nonFatalDescription?.shortForm else getString(R.string.material_pail_is_empty)
+                if (!isWatchDog) nonFatalDescription?.getShortForm() else getString(R.string.material_pail_is_empty)
             tvNonFatalDialogMessage?.text =
                 if (!isWatchDog) nonFatalDescription?.troubleShooting else getString(R.string.tap_resume_running)
         }

@@ -222,7 +222,7 @@ class JobsAdapter(
 
         // Without cached local settings nothing is bound: no click listener, no texts and no
         // last-element callback.
-        val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+        val localSettings = UserPrefs.cachedLocalSettings ?: return
         val volumeUnit = localSettings.volumeUnit
 
 
@@ -460,7 +460,7 @@ class JobsAdapter(
             val defaultLocale = Locale.getDefault()
             LocaleUtils.setCorrectLocale(defaultLocale)
 
-            val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+            val localSettings = UserPrefs.cachedLocalSettings ?: return
             val volumeUnit = localSettings.volumeUnit
 
             binding.job = job

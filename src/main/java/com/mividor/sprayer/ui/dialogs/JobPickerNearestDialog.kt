@@ -62,7 +62,7 @@ class JobPickerNearestDialog : DialogFragment() {
         btnSave.setOnClickListener {
             // Nothing is reported when the list is empty, even if a default job was given; the
             // dialog still closes.
-            if (adapter.itemsCount != 0 && this.selectedItem != null) {
+            if (adapter.getItemsCount() != 0 && this.selectedItem != null) {
                 callback?.onSuccess(this.selectedItem!!)
             }
             dismiss()
@@ -79,7 +79,7 @@ class JobPickerNearestDialog : DialogFragment() {
         Wrapper.get(context).loadNearestJobsForSprayer(
             sprayerToAssignJobTo.serialNumber,
             sprayerToAssignJobTo.partNumber,
-            DateCodeGlobal.getDateCode(),
+            DateCodeGlobal.dateCode,
             latitude,
             longitude,
             object : Callback<Wrapper.NearestJobForSprayerResponse> {
@@ -120,7 +120,7 @@ class JobPickerNearestDialog : DialogFragment() {
     }
 
     private val onJobClickListener = object : JobsSelectAdapter.JobSelectAdapterCallback {
-        override fun onJobClicked(item: JobsSelectAdapter.JobSelectAdapterItem, sourceView: View?) {
+        override fun onJobClicked(item: JobsSelectAdapter.JobSelectAdapterItem, sourceView: View) {
             selectedItem = item as NearestJobsData
         }
     }

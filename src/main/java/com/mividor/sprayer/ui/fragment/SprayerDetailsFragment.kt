@@ -301,7 +301,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             updateView(null)
         }
 
-        object : AutoAsyncTask<Void, Void, Void>(false) {
+        object : AutoAsyncTask(false) {
             /**
              * Prefers the part number reported by the connected device and falls back to the
              * stored sprayer's part number when that finds nothing.
@@ -347,7 +347,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
         val loggedInUser = UserPrefs.getLoggedInUser(activity)
         loggedInUser ?: return
 
-        val preferences = UserPrefs.getCachedLocalSettings() ?: return
+        val preferences = UserPrefs.cachedLocalSettings ?: return
         val currentSprayer = this.currentSprayer ?: return
         val sprayerDescription = sprayerDescription
 
@@ -418,9 +418,9 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
                 formatter.minimumFractionDigits = 1
                 formatter.maximumFractionDigits = 1
 
-                binding.tvPressure.text = formatter.format(pressureUnit.fromPsi(data.pressure))
+                binding.tvPressure.text = formatter.format(pressureUnit.fromPsi(data.pressure.toDouble()))
             } else {
-                binding.tvPressure.text = NumberFormat.getIntegerInstance().format(pressureUnit.fromPsi(data.pressure))
+                binding.tvPressure.text = NumberFormat.getIntegerInstance().format(pressureUnit.fromPsi(data.pressure.toDouble()))
             }
             binding.tvPressureUnits.visibility = View.VISIBLE
         } else {
@@ -606,7 +606,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
         override fun onConnectionEstablished(device: MividorDevice, initiatedFromUser: Boolean) {
             val activity = getActivity()
 
-            (activity as? SprayerDetailsActivity)?.setPreviousLiveData(null)
+            (activity as? SprayerDetailsActivity)?.previousLiveData = null
 
             if (isTargetSprayer(device)) {
                 updateView(connectionManager.lastConnectedDevice?.lastLiveData)
@@ -697,7 +697,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
                 binding.btnDisconnect.setOnClickListener {
                     connectionManager.disconnect(connected)
 
-                    val currentUser = UserPrefs.getCachedUser()
+                    val currentUser = UserPrefs.cachedUser
                     currentUser?.isGuest
                 }
             } else if (connected.isConnecting) {
@@ -875,7 +875,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
     }
 
     private fun fetchCurrentAssignedJobFromDB(context: Context) {
-        object : AutoAsyncTask<Void, Void, Void>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg params: Void?): Void? {
                 currentSprayer?.let { currentSprayer ->
                     val sprayerDb = MividorDatabase.get(context).sprayerDao().findBySerialAndPartNumber(currentSprayer.serialNumber, currentSprayer.partNumber)
@@ -907,7 +907,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             isLoadingSprayer = true
         }
 
-        object : AutoAsyncTask<Void, Void, Void>(true) {
+        object : AutoAsyncTask(true) {
             override fun doInBackground(vararg params: Void?): Void? {
                 currentSprayer?.let { currentSprayer ->
                     UserPrefs.getLoggedInUser(context) ?: return@let // Only reload the sprayer for a logged in user
@@ -936,7 +936,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
 
                 if (activity != null) {
                     // Reset the previous live data cache
-                    activity.setPreviousLiveData(null)
+                    activity.previousLiveData = null
                 }
 
                 if (isTargetSprayer(connectionManager.lastConnectedDevice)) {
@@ -970,7 +970,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
         val activity = getActivity() ?: return
         binding.llSprayerDetailsJob.visibility = View.VISIBLE
         if (activity != null) {
-            val prefs = UserPrefs.getCachedLocalSettings()
+            val prefs = UserPrefs.cachedLocalSettings
             val unit = prefs?.volumeUnit
             // Non-gallon units pick the job_description string; gallons, or no cached settings,
             // pick job_description_miles.
@@ -1021,7 +1021,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
 
             // The assigned job is wrapped as the default job the picker and the field report
             // screen start from.
-            val responseModel = DefaultJobResponse(currentlyAssignedJob.getServerId(), currentlyAssignedJob.name, currentlyAssignedJob.address, currentlyAssignedJob.isUnassignJob, currentlyAssignedJob.isAssignedToSprayer, currentlyAssignedJob.sortOrder)
+            val responseModel = DefaultJobResponse(currentlyAssignedJob.serverId, currentlyAssignedJob.name, currentlyAssignedJob.address, currentlyAssignedJob.isUnassignJob, currentlyAssignedJob.isAssignedToSprayer, currentlyAssignedJob.sortOrder)
             defaultJob = NearestJobsData(responseModel)
 
             if (!currentlyAssignedJob.isUnassignJob) {

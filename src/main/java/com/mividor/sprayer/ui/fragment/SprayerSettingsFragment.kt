@@ -401,33 +401,33 @@ class SprayerSettingsFragment : BaseFragment() {
     private fun showFatalError(context: Context, errorCode: Int, device: MividorDevice?) {
         // A fatal code is looked up in the first slot with 0 in the non-fatal slot. The non-fatal
         // variants below use the opposite order.
-        val error = errorDescriptions.findError(context, errorCode, 0)
+        val error = findError(errorDescriptions, context, errorCode, 0)
         if (error != null) {
-            binding.tvErrorText.text = error.shortForm
-            binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError, device, true)
+            binding.tvErrorText.text = error.getShortForm()
+            binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError, device!!, true)
         }
     }
 
     private fun showFatalError(context: Context, errorCode: Int) {
-        val error = errorDescriptions.findError(context, errorCode, 0)
+        val error = findError(errorDescriptions, context, errorCode, 0)
         if (error != null) {
-            binding.tvErrorText.text = error.shortForm
+            binding.tvErrorText.text = error.getShortForm()
             binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError)
         }
     }
 
     private fun showNonFatalError(context: Context, errorCode: Int, device: MividorDevice?) {
-        val error = errorDescriptions.findError(context, 0, errorCode)
+        val error = findError(errorDescriptions, context, 0, errorCode)
         if (error != null) {
-            binding.tvErrorText.text = error.shortForm
-            binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError, device, false)
+            binding.tvErrorText.text = error.getShortForm()
+            binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError, device!!, false)
         }
     }
 
     private fun showNonFatalError(context: Context, errorCode: Int) {
-        val error = errorDescriptions.findError(context, 0, errorCode)
+        val error = findError(errorDescriptions, context, 0, errorCode)
         if (error != null) {
-            binding.tvErrorText.text = error.shortForm
+            binding.tvErrorText.text = error.getShortForm()
             binding.tvErrorTime.text = error.getFormattedTime(lastSprayerError)
         }
     }

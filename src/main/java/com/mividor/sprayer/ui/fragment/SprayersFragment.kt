@@ -217,7 +217,7 @@ class SprayersFragment : BaseFragment() {
                     if (data != null) {
                         // The fix is stored with the time it was received so its age can be judged
                         // later; a null location still lets the scan start.
-                        ResourcesUtils.setLocationData(ResourcesUtils.LocationWithTimeStamp(data, System.currentTimeMillis()))
+                        ResourcesUtils.locationData = ResourcesUtils.LocationWithTimeStamp(data, System.currentTimeMillis())
                     }
                     initScan()
                     isPreScanInProgress = false
@@ -647,7 +647,7 @@ class SprayersFragment : BaseFragment() {
         }
     }
 
-    override fun isMaintenanceTabVisible(): Boolean = true
+    override val isMaintenanceTabVisible: Boolean get() = true
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -92,4 +92,11 @@ class SprayerData : Comparable<SprayerData> {
         this.serialNumber = liveData?.info?.serialNumber
         this.partNumber = liveData?.info?.partNumber
     }
+
+    /**
+     * A header row: no device and no stored record.
+     */
+    constructor(type: Int) {
+        this.type = type
+    }
 }

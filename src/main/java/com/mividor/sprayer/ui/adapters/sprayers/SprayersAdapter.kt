@@ -74,7 +74,7 @@ class SprayersAdapter : RecyclerView.Adapter<SprayerHolder<*>>() {
         holder.setupViews(data[position])
         // The refresh flag is cleared only after binding, so the holder sees it set on the first
         // bind that follows a change.
-        data[position].bluetoothData?.setShouldRefreshSprayerImage(false)
+        data[position].bluetoothData?.shouldRefreshSprayerImage = false
     }
 
     override fun getItemCount(): Int {
@@ -102,7 +102,7 @@ class SprayersAdapter : RecyclerView.Adapter<SprayerHolder<*>>() {
         with(updatedDevice) {
             // Updates for idle or disconnected devices are ignored here. Only an active or
             // starting connection is inserted or promoted to nearby.
-            if (isConnected() || isConnecting() || isDeviceConnectionInProgress()) {
+            if (isConnected || isConnecting || isDeviceConnectionInProgress) {
                 if (item == null) {
                     data.add(SprayerData(TYPE_NEARBY, updatedDevice))
                 } else {
@@ -144,8 +144,8 @@ class SprayersAdapter : RecyclerView.Adapter<SprayerHolder<*>>() {
         // list.
         data.forEach { sprayerData ->
             sprayerData.bluetoothData?.let { bluetoothDevice ->
-                if (!bluetoothDevice.isConnected() &&
-                    !bluetoothDevice.isConnecting() &&
+                if (!bluetoothDevice.isConnected &&
+                    !bluetoothDevice.isConnecting &&
                     sprayerData.macAddress != connectedDevice.address
                 ) {
                     newRecentDevices.add(sprayerData)
@@ -207,7 +207,7 @@ class SprayersAdapter : RecyclerView.Adapter<SprayerHolder<*>>() {
 
     fun removeDevice(updatedDevice: MividorDevice?) {
         updatedDevice?.let { device ->
-            if (updatedDevice.isDeviceConnectionInProgress()) {
+            if (updatedDevice.isDeviceConnectionInProgress) {
                 val item = updatedDevice.info?.let { info ->
                     getItemBySerialAndPart(
                         info.serialNumber,
@@ -231,9 +231,9 @@ class SprayersAdapter : RecyclerView.Adapter<SprayerHolder<*>>() {
         val localData = mutableListOf<SprayerData>()
         data.forEach { item ->
             item.bluetoothData?.let { bluetoothDevice ->
-                if (bluetoothDevice.isConnected() ||
-                    bluetoothDevice.isConnecting() ||
-                    bluetoothDevice.isDeviceConnectionInProgress()
+                if (bluetoothDevice.isConnected ||
+                    bluetoothDevice.isConnecting ||
+                    bluetoothDevice.isDeviceConnectionInProgress
                 ) {
                     connectedOrConnecting.add(item)
                 } else {

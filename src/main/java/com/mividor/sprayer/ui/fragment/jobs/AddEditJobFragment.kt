@@ -58,7 +58,7 @@ class AddEditJobFragment : BaseFragment() {
         const val REQUEST_CODE_FROM_JOB_DETAIL = 10_001
     }
 
-    private val analyticsName = "Add/Edit Job"
+    override val analyticsName = "Add/Edit Job"
 
     private lateinit var binding: FragmentAddEditJobBinding
 
@@ -71,10 +71,6 @@ class AddEditJobFragment : BaseFragment() {
     private var companyOwner: JobUserItem? = null
 
     private var companyOwnerPrefix = ""
-
-    override fun getAnalyticsName(): String {
-        return analyticsName
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -123,7 +119,7 @@ class AddEditJobFragment : BaseFragment() {
         showVeil()
         // Marks the company owner inside the job's users and only then builds the views, so
         // initViews can tell the owner apart from managers.
-        UserPrefs.getCachedCompany()?.serverId?.let { companyId ->
+        UserPrefs.cachedCompany?.serverId?.let { companyId ->
             Wrapper.get(safeActivity).suggestCompanyManagers(companyId, null, object : Callback<List<JobUserItem>> {
                 override fun onSuccess(data: List<JobUserItem>?) {
                     if (data != null) {
@@ -186,7 +182,7 @@ class AddEditJobFragment : BaseFragment() {
         // the result.
         binding.grpManagersTextInputLayout.editTextInput.setOnClickListener {
             activity?.let { context ->
-                Wrapper.get(context).suggestCompanyManagers(UserPrefs.getCachedCompany()?.serverId!!, null, managersCallBack)
+                Wrapper.get(context).suggestCompanyManagers(UserPrefs.cachedCompany?.serverId!!, null, managersCallBack)
             }
         }
     }
@@ -211,7 +207,7 @@ class AddEditJobFragment : BaseFragment() {
                 val managers = data?.filter { it != companyOwner } ?: emptyList()
                 // Pre-checks entries already selected, matched by equality with selectedManagers.
                 val checkedManagers = managers.map { selectedManagers.contains(it) }
-                val managersNames = managers.map { it.toString() }.toTypedArray()
+                val managersNames = managers.map { it.toString() }.toTypedArray<CharSequence>()
                 AlertUtils.showMultipleChoiceListDialog(
                     context,
                     context.getString(R.string.managers),
@@ -247,7 +243,7 @@ class AddEditJobFragment : BaseFragment() {
 
         activity?.let {
 
-            val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+            val localSettings = UserPrefs.cachedLocalSettings ?: return
 
             val volume = getString(localSettings.volumeUnit.labelLong)
 
@@ -295,7 +291,7 @@ class AddEditJobFragment : BaseFragment() {
                 binding.tilEstimatedGallons.editTextInput.text.toString(),
                 binding.tilAddress.editTextInput.text.toString(),
                 job?.geocode!!,
-                UserPrefs.getCachedCompany()?.serverId!!,
+                UserPrefs.cachedCompany?.serverId!!,
                 selectedManagers,
                 jobCallback
             )
@@ -400,7 +396,7 @@ class AddEditJobFragment : BaseFragment() {
 
     private fun initViews() {
 
-        val localSettings = UserPrefs.getCachedLocalSettings()
+        val localSettings = UserPrefs.cachedLocalSettings
 
         if (localSettings?.volumeUnit == VolumeUnit.LITERS)
             binding.tilEstimatedGallons.grpTextInputLayout.hint = getString(R.string.estimated_gallons, getString(R.string.liters))
@@ -421,7 +417,7 @@ class AddEditJobFragment : BaseFragment() {
                     ""
                 }
             } else if (job?.estimatedGallons != null) {
-                GallonFormatter.format(localSettings?.volumeUnit?.fromGallons(job?.estimatedGallons)!!)
+                GallonFormatter.format(localSettings?.volumeUnit?.fromGallons(job?.estimatedGallons!!)!!)
             } else {
                 ""
             }
@@ -487,7 +483,7 @@ class AddEditJobFragment : BaseFragment() {
         // Status 1 lets a manager delete; any other status needs the "Level0" role. No status
         // hides the button.
         if (job != null && job?.jobStatus != null) {
-            val isAssignedAsManager = job?.jobStatus?.toInt() == 1 && UserPrefs.isManager
+            val isAssignedAsManager = job?.jobStatus?.toInt() == 1 && UserPrefs.isManager()
             val isSprayerOwner = job?.jobStatus?.toInt() != 1 && UserPrefs.containsRole("Level0")
 
             return isAssignedAsManager || isSprayerOwner

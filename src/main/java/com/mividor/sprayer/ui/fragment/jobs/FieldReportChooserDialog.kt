@@ -62,8 +62,8 @@ class FieldReportChooserDialog : DialogFragment() {
 			return view
 		}
 		val adapter = JobsAdapter(
-			fieldReports = ArrayList(fieldReports),
-			onFieldReportJobClicked = object : JobsAdapter.JobAdapterCallback {
+			listJobs = ArrayList<JobsAdapter.JobAdapterItem>(fieldReports),
+			itemClickCallback = object : JobsAdapter.JobAdapterCallback {
 				override fun onJobClicked(item: JobsAdapter.JobAdapterItem, sourceView: View?) {
 					// Dismissal comes before the callback so that anything the callback opens is
 					// not hidden behind this dialog.
@@ -71,9 +71,9 @@ class FieldReportChooserDialog : DialogFragment() {
 					onItemSelected?.onSuccess((item as FieldReportsItem))
 				}
 			},
-			onJobClicked = object : JobsAdapter.JobAdapterCallback {
-				// Regular job clicks are ignored here; this chooser only reacts to field report
-				// rows.
+			onLastElementReached = object : JobsAdapter.JobAdapterCallback {
+				// Reaching the last row is ignored here; this chooser only reacts to clicks on
+				// field report rows.
 				override fun onJobClicked(item: JobsAdapter.JobAdapterItem, sourceView: View?) {}
 			}
 		)

@@ -28,14 +28,13 @@ import com.mividor.sprayer.webservice.model.JobItem
 
 class JobHistoryFragment : BaseFragment() {
 
-    private val analyticsName: String = "Job History"
-    override fun getAnalyticsName(): String = analyticsName
+    override val analyticsName: String = "Job History"
 
     lateinit var binding: FragmentJobHistoryBinding
     var editMode = false
     var menu: Menu? = null
     private var job: JobItem? = null
-    private val listJobsHistory = mutableListOf<JobsAdapter.JobAdapterItem>()
+    private val listJobsHistory = ArrayList<JobsAdapter.JobAdapterItem>()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -96,7 +95,7 @@ class JobHistoryFragment : BaseFragment() {
             fragment.binding.rvJobHistory.adapter?.notifyDataSetChanged()
         }
         binding.tvMoveTo.setOnClickListener {
-            val list = mutableListOf<JobsAdapter.JobAdapterItem>()
+            val list = ArrayList<JobHistoryItem>()
 
             for (j in fragment.listJobsHistory) {
                 j as JobHistoryItem

@@ -153,8 +153,8 @@ abstract class JobsBaseFragment : BaseFragment() {
 										UserPrefs.isManager()) {
 									title?.also { safeTitle ->
 										this.add(0, JobsAdapter.ExportJobItem(
-												jobType = jobType(),
-												title = safeTitle))
+												jobTypeInt = jobType(),
+												jobTypeString = safeTitle))
 									}
 								}
 								addAll(items)
@@ -258,8 +258,8 @@ abstract class JobsBaseFragment : BaseFragment() {
 					UserPrefs.isManager()) {
 				title?.also { safeTitle ->
 					listJobs.add(0, JobsAdapter.ExportJobItem(
-							jobType = jobType(),
-							title = safeTitle))
+							jobTypeInt = jobType(),
+							jobTypeString = safeTitle))
 					(binding.rvJobs.adapter as JobsAdapter).notifyItemInserted(0)
 				}
 			}

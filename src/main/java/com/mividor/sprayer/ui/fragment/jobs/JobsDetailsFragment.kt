@@ -92,7 +92,7 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
 
                 // With no cached local settings there is no unit to convert to, so the chart keeps
                 // its earlier state; the veil is already hidden.
-                val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+                val localSettings = UserPrefs.cachedLocalSettings ?: return
 
                 val volumeUnit = localSettings.volumeUnit
 
@@ -592,7 +592,7 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     }
 
     private fun initJobHistoryLabel() {
-        val localSettings = UserPrefs.getCachedLocalSettings() ?: return
+        val localSettings = UserPrefs.cachedLocalSettings ?: return
 
         val volumeUnit = localSettings.volumeUnit
         if (volumeUnit == VolumeUnit.LITERS) {
@@ -628,7 +628,7 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     private fun isStatusEditDisabled(): Boolean {
         // Editing is allowed only for a user who is not a Distributor and only when a job is
         // loaded that is not unassigned.
-        return !(!UserPrefs.containsRole("Distributor") && job != null && job?.isUnassigned() == false)
+        return !(!UserPrefs.containsRole("Distributor") && job != null && job?.isUnassigned == false)
     }
 
     private fun initListeners() {
@@ -750,7 +750,7 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
 
         menu.findItem(R.id.menu_edit)?.let {
             // Edit is visible only to managers, and only for a loaded job that is not unassigned.
-            it.isVisible = UserPrefs.isManager() && job?.isUnassigned() == false
+            it.isVisible = UserPrefs.isManager() && job?.isUnassigned == false
         }
     }
 

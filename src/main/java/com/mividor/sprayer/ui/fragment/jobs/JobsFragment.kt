@@ -41,14 +41,14 @@ class JobsFragment : BaseFragment() {
 
     private lateinit var binding: FragmentJobsBinding
 
-    override val analyticsName: String? = "Jobs"
+    override val analyticsName: String = "Jobs"
 
     private var networkDisposable: Disposable? = null
     private var isConnectedToTheInternet: Boolean = true
 
     override fun hasBackButton(): Boolean = false
 
-    override fun isMaintenanceTabVisible(): Boolean = true
+    override val isMaintenanceTabVisible: Boolean get() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -113,7 +113,7 @@ class JobsFragment : BaseFragment() {
             LocationManager.getLastKnownLocation(activity as? BaseLocationActivity, object : Callback<Location> {
                 override fun onSuccess(data: Location?) {
                     data?.let {
-                        ResourcesUtils.setLastknownLocation(it)
+                        ResourcesUtils.lastknownLocation = it
                     }
                 }
 

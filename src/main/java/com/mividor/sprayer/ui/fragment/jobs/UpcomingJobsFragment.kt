@@ -7,7 +7,7 @@ import com.mividor.sprayer.util.UserPrefs
 
 class UpcomingJobsFragment : JobsBaseFragment() {
 
-    override val analyticsName: String? = "Upcoming Jobs"
+    override val analyticsName: String = "Upcoming Jobs"
 
     /**
      * Distributor and Service roles get a neutral empty message, while other users are prompted to

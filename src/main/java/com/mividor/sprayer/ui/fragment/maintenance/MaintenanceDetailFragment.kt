@@ -342,7 +342,7 @@ class MaintenanceDetailFragment : BaseFragment() {
                 // progress bar and transition name untouched, because the shared steps at the end
                 // are skipped.
                 val volumeUnit =
-                        UserPrefs.getCachedLocalSettings()?.volumeUnit ?: return
+                        UserPrefs.cachedLocalSettings?.volumeUnit ?: return
 
                 val gallon = reminder.remainingUnits
                 val remaining = reminder.remainingPercentageResult
