@@ -9,15 +9,27 @@ import com.mividor.sprayer.webservice.Wrapper
 import com.squareup.picasso.Picasso
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Starts the REST stand-in once per test run and points the app at it (before the first
- * MividorApplication reads FlavorEnvironment), lets the app's background work finish, and clears
- * the app's process-wide singletons after each test, since Robolectric builds a new application
- * for each test in the same class loader.
+ * Starts the REST stand-in once per test run and points the app at it, lets the app's background
+ * work finish, and clears the app's process-wide singletons before each test's application is
+ * built, since Robolectric builds a new MividorApplication for each test in the same class loader.
  */
 object TestApp {
+    private var started = false
+
+    /** Robolectric calls this (META-INF/services) before it builds each test's application. */
+    class Lifecycle : TestEnvironmentLifecyclePlugin {
+        override fun onSetupApplicationState() {
+            // Before the first application nothing is left over, and Picasso's class can't load yet.
+            if (started) reset()
+            server
+            started = true
+        }
+    }
+
     val server: RestServer by lazy {
         RestServer.start().also {
             System.setProperty(FlavorEnvironment.API_BASE_PROPERTY, it.apiBase())
