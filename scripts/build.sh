@@ -48,4 +48,4 @@ rm -f target/generated-sources/r/androidx/cardview/R.java
 python3 scripts/r-aliases.py target/generated-sources/r target/aar-x/*/
 
 rm -rf target/app-sources
-$MVN "$@"
+mvn -B "$@"
