@@ -74,6 +74,8 @@ object TestApp {
         clear(Picasso::class.java, "singleton")
         clear(MividorDatabase::class.java, "self")
         clear(Wrapper::class.java, "self")
+        clear(com.mividor.sprayer.bluetooth.MividorManager::class.java, "instance")
+        clear(com.mividor.sprayer.bluetooth.ScanManager::class.java, "instance")
     }
 
     private fun clear(type: Class<*>, field: String) {

@@ -29,8 +29,10 @@ class AuthenticationInterceptor(private val wrapper: Wrapper) : Interceptor {
         val response = chain.proceed(originalRequest)
         // A 401 triggers one refresh and one retry; the retried response is returned as is, so a
         // second 401 does not loop.
-        if (isUnauthorized(response) && synchronizedRefreshToken())
+        if (isUnauthorized(response) && synchronizedRefreshToken()) {
+            response.close()
             return chain.proceed(updateAuthorizationHeader(originalRequest))
+        }
 
         return response
     }
