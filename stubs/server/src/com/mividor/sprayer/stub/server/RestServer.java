@@ -256,6 +256,7 @@ public final class RestServer {
         }
         if (!path.startsWith("/api/v1/")) throw notFound("Resource " + path);
         String[] parts = path.substring("/api/v1/".length()).replaceAll("^/+", "").split("/", -1);
+        if (store.takeFailure(String.join("/", parts))) throw new HttpError(500, o("message", "Internal server error (requested by a test)."));
         Route found = null;
         boolean pathKnown = false;
         for (Route r : routes) {

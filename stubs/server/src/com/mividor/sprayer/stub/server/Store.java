@@ -155,6 +155,8 @@ public final class Store {
     final Map<String, String> movedHistory = new LinkedHashMap<>();
 
     String minimumAppVersion;
+    /** Paths (after api/v1/) whose next request fails with 500, once each. */
+    final Set<String> failNext = new HashSet<>();
     int tokenLifetimeSeconds = 3600;
     private long seq;
 
@@ -217,6 +219,9 @@ public final class Store {
     public synchronized void setMinimumAppVersion(String version) { minimumAppVersion = version; }
     /** Lifetime of access tokens issued from now on (expires_in). */
     public synchronized void setTokenLifetimeSeconds(int seconds) { tokenLifetimeSeconds = seconds; }
+    /** The next request to this path (after api/v1/, e.g. "Countries") answers 500, once. */
+    public synchronized void failNextRequest(String path) { failNext.add(path); }
+    synchronized boolean takeFailure(String path) { return failNext.remove(path); }
     /** Makes every access token issued so far expired, so the next authorised call gets a 401. */
     public synchronized void expireAccessTokens() {
         for (Token t : tokens.values()) if (!t.refresh) t.expiresAt = 0;
