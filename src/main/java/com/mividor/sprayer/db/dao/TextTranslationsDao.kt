@@ -2,6 +2,7 @@ package com.mividor.sprayer.db.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.mividor.sprayer.db.model.TextTranslation
 
@@ -14,6 +15,6 @@ interface TextTranslationsDao {
     @Query("SELECT * FROM txt_translation WHERE type  = :type")
     fun loadTextTranslations(type: Int): List<TextTranslation>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(response: List<TextTranslation>)
 }

@@ -26,9 +26,9 @@ public final class TextTranslationsDao_Impl implements TextTranslationsDao {
     this.__insertionAdapterOfTextTranslation = new EntityInsertionAdapter<TextTranslation>(__db) {
       @Override
       public String createQuery() {
-        // The key is (languageCode, textType). OR ABORT makes a pair that is already stored throw,
-        // which rolls back the whole list in insertAll.
-        return "INSERT OR ABORT INTO `text_translations` (`textType`,`languageCode`,`content`) VALUES (?,?,?)";
+        // The key is (languageCode, textType). OR REPLACE overwrites a pair that is already stored,
+        // so a later fetch refreshes the offline copy.
+        return "INSERT OR REPLACE INTO `text_translations` (`textType`,`languageCode`,`content`) VALUES (?,?,?)";
       }
 
       @Override
