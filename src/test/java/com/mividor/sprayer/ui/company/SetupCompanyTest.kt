@@ -1,0 +1,70 @@
+package com.mividor.sprayer.ui.company
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.mividor.sprayer.TestApp
+import com.mividor.sprayer.db.MividorDatabase
+import com.mividor.sprayer.ui.CompanyDetailsActivity
+import com.mividor.sprayer.ui.SetupCompanyActivity
+import com.mividor.sprayer.ui.WelcomeCompanyActivity
+import com.mividor.sprayer.ui.fragment.SetupCompanyInfoFragment
+import com.mividor.sprayer.ui.fragment.WelcomeCompanyInfoFragment
+import com.mividor.sprayer.util.UserPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J13: a logged-in user without a company sets one up from the welcome screen. */
+@RunWith(RobolectricTestRunner::class)
+class SetupCompanyTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun welcomeThenSetupCreatesTheCompanyAndTheRefreshBringsTheOwnerRole() {
+        val phone = CompanyStand.account(context)
+        val welcome = Robolectric.buildActivity(WelcomeCompanyActivity::class.java).setup().get()
+        val welcomeFragment = welcome.supportFragmentManager.findFragmentByTag("WelcomeCompanyInfoFragment") as WelcomeCompanyInfoFragment
+        welcomeFragment.binding.btnSetupCompany.performClick()
+
+        val setup = TestApp.currentActivity() as SetupCompanyActivity
+        val fragment = setup.supportFragmentManager.findFragmentByTag("SetupCompanyInfoFragment") as SetupCompanyInfoFragment
+        val b = fragment.binding
+        // The country comes from the account; its regions load and the first one is chosen.
+        assertTrue(TestApp.waitUntil { !b.tilState.editTextInput.text.isNullOrEmpty() })
+        assertEquals("United States", b.tilCompanyCountry.editTextInput.text.toString())
+        b.tilCompanyName.editTextInput.setText("Coat Works $phone")
+        b.tilAddressLine1.editTextInput.setText("9 Elm Rd")
+        b.tilCity.editTextInput.setText("Dallas")
+        b.tilPostalCode.editTextInput.setText("75001")
+        b.btnSaveCompany.performClick()
+
+        val store = TestApp.server.store()
+        assertTrue(TestApp.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val company = store.companies().single { it.name == "Coat Works $phone" }
+        val owner = store.findUserByPhone("1", phone)
+        assertEquals(owner.id, company.ownerId)
+        assertEquals("Dallas", company.city)
+        assertEquals(CompanyStand.US, company.countryId)
+        assertFalse(company.countryRegionId.isNullOrEmpty())
+        // The refreshed token brought the owner's role for the new company.
+        val user = UserPrefs.getLoggedInUser(context)!!
+        val roles = MividorDatabase.get(context).userRoleDao().loadRolesByUser(user.uid)
+        assertTrue(roles.any { it.role == "Level0" && it.companyId == company.id })
+        assertEquals(company.id, UserPrefs.getCompany(context)!!.serverId)
+        // "Later" on the add-a-sprayer offer leads to the company details.
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        TestApp.settle(200)
+        assertTrue(setup.isFinishing)
+        val next = shadowOf(context).nextStartedActivity
+        assertEquals(CompanyDetailsActivity::class.java.name, next.component!!.className)
+    }
+}
