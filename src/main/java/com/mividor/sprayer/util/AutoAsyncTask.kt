@@ -1,6 +1,8 @@
 package com.mividor.sprayer.util
 
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Starts itself as soon as it is built, so subclasses must not call execute() again.
@@ -10,13 +12,16 @@ abstract class AutoAsyncTask(
 ) : AsyncTask<Void, Void, Void>() {
     /**
      * Database tasks use the serial executor, so they run one at a time in order; others run in
-     * parallel on the thread pool.
+     * parallel on the thread pool. The start is posted to the main thread so that it follows
+     * the subclass's own initialisation (its fields are set after this init block runs).
      */
     init {
-        if (!isDbTask) {
-            executeOnExecutor(THREAD_POOL_EXECUTOR)
-        } else {
-            executeOnExecutor(SERIAL_EXECUTOR)
+        Handler(Looper.getMainLooper()).post {
+            if (!isDbTask) {
+                executeOnExecutor(THREAD_POOL_EXECUTOR)
+            } else {
+                executeOnExecutor(SERIAL_EXECUTOR)
+            }
         }
     }
 }
