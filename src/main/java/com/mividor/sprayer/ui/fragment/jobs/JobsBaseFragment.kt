@@ -84,7 +84,7 @@ abstract class JobsBaseFragment : BaseFragment() {
 		}
 	}
 	private val exportCallback = object : Callback<Unit> {
-		override fun onSuccess(data: Unit) {
+		override fun onSuccess(data: Unit?) {
 			hideCustomVeil()
 			activity?.also { context ->
 				AlertUtils.showInfoDialog(
