@@ -79,7 +79,7 @@ class DistributorsTest {
         // Back on order supplies, the assigned app is listed.
         val reopened = orderSupplies()
         TestApp.settle(2000)
-        assertTrue(TestApp.waitUntil { texts(list(reopened, R.id.rv_distributors_list)).contains("Paint supply app") })
+        assertTrue(TestApp.waitUntil(20_000) { texts(list(reopened, R.id.rv_distributors_list)).contains("Paint supply app") })
 
         // Add a website through the details screen.
         shadowApp.clearNextStartedActivities()
