@@ -91,8 +91,11 @@ class ErrorCodeHistoryFragment : BaseFragment() {
             override fun doInBackground(vararg params: Void?): Void? {
                 val descriptions = MividorDatabase.get(context).errorDescriptionDao().findAll()
                 errors.forEach { error ->
-                    // Looked up on the fatal channel; findError itself treats the warning codes.
-                    val description = ErrorDescription.findError(descriptions, context, error.errorCode, 0)
+                    // The history has no channel: a code described only as a warning is looked up as one.
+                    val warning = descriptions.any { it.errorCode == error.errorCode && it.errorType == "warning" } &&
+                        descriptions.none { it.errorCode == error.errorCode && it.errorType == "fatal" }
+                    val description = if (warning) ErrorDescription.findError(descriptions, context, 0, error.errorCode)
+                        else ErrorDescription.findError(descriptions, context, error.errorCode, 0)
                     items.add(ErrorsAdapter.ErrorData(
                         error.errorCode,
                         description?.title ?: context.getString(R.string.new_error),
