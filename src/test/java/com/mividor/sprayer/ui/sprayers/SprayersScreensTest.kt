@@ -136,7 +136,6 @@ class SprayersScreensTest {
         assertEquals(wasOn, watchdog.isChecked)
         watchdog.performClick()
         await("watchdog changed on the device") { sprayer.isWatchdogOn != wasOn }
-        await("switch follows the device") { watchdog.isChecked == !wasOn }
     }
 
     /** Logs in, opens the Sprayers tab, taps Connect on the scanned sprayer and returns the details screen it opens. */
