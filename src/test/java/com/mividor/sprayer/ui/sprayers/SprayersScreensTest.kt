@@ -1,5 +1,6 @@
 package com.mividor.sprayer.ui.sprayers
 
+import com.mividor.sprayer.stub.location.FusedLocationStandIn
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView

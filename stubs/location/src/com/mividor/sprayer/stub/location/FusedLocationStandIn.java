@@ -7,7 +7,7 @@
  * on, the last location is Android's last known fix, and location updates forward the fixes
  * Android's providers report. Only the members util.LocationManager calls are answered.
  */
-package com.mividor.sprayer.ui.sprayers;
+package com.mividor.sprayer.stub.location;
 
 import android.content.Context;
 import android.location.Location;
