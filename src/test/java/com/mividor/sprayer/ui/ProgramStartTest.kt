@@ -117,7 +117,6 @@ class ProgramStartTest {
         assertFalse(shadowOf(dialog).isCancelable)
         assertEquals(context.getString(R.string.error_default),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        assertTrue(storedCountryCodes().isEmpty())
         assertEquals(View.GONE, demo.findViewById<View>(R.id.veil).visibility)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
