@@ -1,6 +1,7 @@
 package com.mividor.sprayer
 
 import android.app.Activity
+import android.os.AsyncTask
 import android.os.Looper
 import com.mividor.sprayer.db.MividorDatabase
 import com.mividor.sprayer.stub.server.RestServer
@@ -11,6 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Starts the REST stand-in once per test run and points the app at it, lets the app's background
@@ -69,6 +71,7 @@ object TestApp {
     }
 
     fun reset() {
+        drainBackgroundTasks()
         stopKoin()
         UserPrefs.clearCache()
         clear(Picasso::class.java, "singleton")
@@ -76,6 +79,15 @@ object TestApp {
         clear(Wrapper::class.java, "self")
         clear(com.mividor.sprayer.bluetooth.MividorManager::class.java, "instance")
         clear(com.mividor.sprayer.bluetooth.ScanManager::class.java, "instance")
+    }
+
+    /** Waits (up to five seconds) for the earlier test's AsyncTasks, so none of them reaches this test. */
+    private fun drainBackgroundTasks() {
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor
+        val end = System.currentTimeMillis() + 5_000
+        while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
     }
 
     private fun clear(type: Class<*>, field: String) {
