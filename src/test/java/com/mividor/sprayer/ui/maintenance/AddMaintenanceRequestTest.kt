@@ -1,14 +1,23 @@
 package com.mividor.sprayer.ui.maintenance
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
+import com.mividor.sprayer.db.model.Sprayer
 import com.mividor.sprayer.ui.AddMaintenanceRequestActivity
+import com.mividor.sprayer.ui.authorization.AuthorizationActivity
+import com.mividor.sprayer.ui.MainActivity
+import com.mividor.sprayer.ui.SprayerDetailsActivity
+import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.util.TextInputLayout
 import com.mividor.sprayer.webservice.model.CompanySprayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +92,34 @@ class AddMaintenanceRequestTest {
         TestApp.settle(300)
         assertFalse(activity.isFinishing)
         assertTrue(TestApp.server.store().maintenance().none { it.sprayerUnitId == unit.id })
+    }
+
+    @Test
+    fun aGuestIsAskedToCreateAnAccountInsteadOfAddingARequest() {
+        val auth = Robolectric.buildActivity(AuthorizationActivity::class.java).setup().get()
+        TestApp.settle(300)
+        auth.findViewById<View>(R.id.btn_continue_as_guest).performClick()
+        assertTrue(TestApp.waitUntil { shadowOf(context).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
+        assertTrue(UserPrefs.getLoggedInUser(context)!!.isGuest)
+        shadowOf(context).clearNextStartedActivities()
+
+        // Sprayer Details for a sprayer the guest found nearby, as NavigationUtils.startSprayerDetails opens it.
+        val serial = "G" + MaintenanceStand.unique()
+        val sprayer = Sprayer(0, null, "A1", "17E000", "Guest rig", serial, 0.0, 0.0, 0, null, "",
+            0, 0, 0, "", "", "", false, 0.0, 0.0, "", null, false, 30)
+        val intent = Intent(context, SprayerDetailsActivity::class.java).putExtra(SprayerDetailsActivity.SPRAYER_TO_PASS, sprayer)
+        val details = Robolectric.buildActivity(SprayerDetailsActivity::class.java, intent).setup().get()
+        TestApp.settle(300)
+        details.findViewById<View>(R.id.btn_maintenance_request).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(R.string.to_use_this_powerful_feature),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.settle(100)
+        val next = shadowOf(context).nextStartedActivity
+        assertEquals(AuthorizationActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("isCreateAccount", false))
+        assertNull(shadowOf(context).nextStartedActivity)
     }
 }

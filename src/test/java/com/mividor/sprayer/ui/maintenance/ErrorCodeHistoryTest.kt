@@ -3,6 +3,7 @@ package com.mividor.sprayer.ui.maintenance
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J12: Maintenance details → "Error code history" for a manager's sprayer whose error logs reached the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +60,14 @@ class ErrorCodeHistoryTest {
             it.findViewById<TextView>(R.id.tv_code).text.toString() + " " + it.findViewById<TextView>(R.id.tv_name).text
         }
         assertEquals(listOf("07 Filter clogged", "03 Motor overcurrent"), rows)
+
+        // A row that has troubleshooting text shows it on a tap.
+        list.getChildAt(1).performClick()
+        TestApp.settle(100)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Motor overcurrent", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Turn the sprayer off, check the pump for a jam and restart.",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }

@@ -70,6 +70,13 @@ object MaintenanceStand {
                 Wrapper.AddMaintenanceRequest(type, priority, details, "", unit.partNumber!!, unit.serialNumber!!, unit.dateCode ?: ""), it)
         }!!
 
+    /** Completes a request with an update, as its update form sends it. */
+    fun complete(context: Context, request: Wrapper.MaintenanceResponse) {
+        call<Any?>("complete request") {
+            Wrapper.get(context).updateMaintenanceRequest(request.id, Wrapper.UpdateMaintenanceRequest(request.priority, 1, null, true), it)
+        }
+    }
+
     /** Uploads an error log of the sprayer to the server as the app's log upload does (POST sprayer-unit-error-logs). */
     fun errorLog(context: Context, unit: CompanySprayer, recordNumber: Int, errorCode: Int, dateUtc: String) {
         val user = UserPrefs.getLoggedInUser(context)!!

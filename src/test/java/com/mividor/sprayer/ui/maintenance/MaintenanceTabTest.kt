@@ -1,6 +1,10 @@
 package com.mividor.sprayer.ui.maintenance
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.net.ConnectivityManager
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -8,6 +12,7 @@ import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.ui.MainActivity
 import com.mividor.sprayer.ui.MaintenanceDetailActivity
+import com.mividor.sprayer.util.NotificationUtils
 import com.mividor.sprayer.webservice.model.maintenance.MaintenanceReminderState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +86,15 @@ class MaintenanceTabTest {
             context.getString(R.string.days), after)
         assertEquals("30 " + context.getString(R.string.days) + " " + context.getString(R.string.remaining) + " (100.0%).",
             detail.findViewById<TextView>(R.id.tvGallonsRemaining).text.toString())
+
+        // Offline, the tab shows the list it loaded last, not what the server holds now.
+        MaintenanceStand.sprayer(context, "Later", "L" + MaintenanceStand.unique())
+        main?.pause()?.stop()?.destroy()
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val offline = openMaintenanceTab().findViewById<RecyclerView>(R.id.rv_maintenance_sprayers)
+        assertTrue(TestApp.waitUntil { (offline.adapter?.itemCount ?: 0) == 3 })
+        assertEquals(listOf("Urgent", "Attention", "Calm"),
+            rows(offline).map { it.findViewById<TextView>(R.id.tv_sprayer_nick_name).text.toString() })
     }
 
     @Test
@@ -95,5 +109,23 @@ class MaintenanceTabTest {
         val activity = openMaintenanceTab()
         assertTrue(TestApp.waitUntil { activity.findViewById<TextView>(R.id.tv_maintenance_badge)?.isShown == true })
         assertEquals("2", activity.findViewById<TextView>(R.id.tv_maintenance_badge).text.toString())
+        // Notifications are off for a new account: no local notification.
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        assertTrue(notifications.allNotifications.isEmpty())
+
+        // Turned on in Account & preferences, the next visit of the tab posts the urgent count.
+        activity.findViewById<View>(R.id.tab_more).performClick()
+        assertTrue(TestApp.waitUntil { activity.findViewById<View>(R.id.btn_account_and_prefs)?.isShown == true })
+        activity.findViewById<View>(R.id.btn_account_and_prefs).performClick()
+        assertTrue(TestApp.waitUntil { activity.findViewById<View>(R.id.switch_push_notifications)?.isShown == true })
+        activity.findViewById<CompoundButton>(R.id.switch_push_notifications).performClick()
+        TestApp.settle(300)
+        main?.pause()?.stop()?.destroy()
+        openMaintenanceTab()
+        assertTrue(TestApp.waitUntil { notifications.allNotifications.isNotEmpty() })
+        val posted = notifications.allNotifications.single()
+        assertEquals(context.getString(R.string.urgent_maintenance_request, "2"),
+            posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(NotificationUtils.channelId, posted.channelId)
     }
 }
