@@ -17,6 +17,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import com.mividor.sprayer.bluetooth.MividorDevice
+import com.mividor.sprayer.bluetooth.MividorManager
+import com.mividor.sprayer.bluetooth.ScanManager
+import com.mividor.sprayer.stub.sprayer.SprayerBluetoothHost
+import com.mividor.sprayer.stub.sprayer.SprayerStandIn
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +85,57 @@ class AppUpdateCheckTest {
         store!!
         assertEquals(Intent.ACTION_VIEW, store!!.action)
         assertEquals("market://details?id=com.mividor.sprayer", store!!.data.toString())
+    }
+
+    @Test
+    fun bluetoothIsDroppedBeforeTheUpdateDialogShows() {
+        SprayerBluetoothHost.setUp()
+        val sprayer = SprayerStandIn.standard()
+        sprayer.startAdvertising()
+        val app = RuntimeEnvironment.getApplication() as MividorApplication
+        val manager = MividorManager.getInstance(app)
+        try {
+            MividorApplication.isAppUpdateCheckRunning = false
+            MoreSession.loginNewUser()
+            // A sprayer is connected, as the Sprayers tab connects it.
+            val found = CopyOnWriteArrayList<MividorDevice>()
+            manager.scanManager.discover(object : ScanManager.DiscoveryListener {
+                override fun onDiscovered(devices: List<MividorDevice>) { found.addAll(devices) }
+                override fun onDiscoveryFailed() {}
+            })
+            assertTrue(TestApp.waitUntil { found.isNotEmpty() })
+            manager.scanManager.stopDiscovery()
+            val device = found.first()
+            var established = false
+            manager.connect(device, object : MividorManager.ConnectionListener {
+                override fun onConnectionEstablished(device: MividorDevice, initiatedFromUser: Boolean) { established = true }
+                override fun isConnecting(device: MividorDevice) {}
+                override fun onConnectionFailed(device: MividorDevice) {}
+                override fun onConnectionFinished(device: MividorDevice, isDisconnectedFromUser: Boolean) {}
+            }, true, false)
+            assertTrue(TestApp.waitUntil(15_000) { established && sprayer.isConnected })
+
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            // What the manager holds when the app tells the screen to show the dialog.
+            var connectedAtDialog: MividorDevice? = device
+            app.setVersionCheckCallback(object : MividorApplication.VersionCheckListener {
+                override fun onVersionCheck() {
+                    connectedAtDialog = manager.lastConnectedDevice
+                    main.onVersionCheck()
+                }
+            })
+            TestApp.server.store().setMinimumAppVersion("9.0.0")
+            comeToForeground(app)
+
+            assertTrue(TestApp.waitUntil { main.isAppUpdate && ShadowDialog.getLatestDialog()?.isShowing == true })
+            assertNull(connectedAtDialog)
+            assertTrue(TestApp.waitUntil { !sprayer.isConnected })
+        } finally {
+            manager.lastConnectedDevice?.let { manager.disconnect(it) }
+            manager.scanManager.stopDiscovery()
+            sprayer.shutdown()
+            TestApp.settle(200)
+        }
     }
 
     @Test

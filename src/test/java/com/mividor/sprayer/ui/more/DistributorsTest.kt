@@ -1,6 +1,13 @@
 package com.mividor.sprayer.ui.more
 
+import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
+import com.mividor.sprayer.db.model.Distributor
+import com.mividor.sprayer.util.Callback
+import com.mividor.sprayer.webservice.Wrapper
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -97,6 +104,71 @@ class DistributorsTest {
         assertTrue(TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == refused })
         assertFalse(second.isFinishing)
         assertEquals(1, server.distributors().count { it.ownerUserId == userId && it.name == name })
+    }
+
+    @Test
+    fun aDistributorsAppOpensWhenInstalledElseItsStorePageAndOneIsEditedAndOneRemoved() {
+        val phone = MoreSession.loginNewUser()
+        val userId = server.findUserByPhone("+1", phone).id
+        val paintApp = server.distributors().first { it.name == "Paint supply app" }
+        MoreSession.http("POST", "distributors/assign", "[\"${paintApp.id}\"]")
+        MoreSession.http("POST", "distributors", """{"name":"Roller barn $phone","url":"https://roller-barn-$phone.example/"}""")
+        val shadowApp = shadowOf(app)
+
+        // Order supplies: the app is not installed, so a tap opens its store page.
+        val supplies = orderSupplies()
+        assertTrue(TestApp.waitUntil(20_000) { row(supplies, "Paint supply app") != null })
+        shadowApp.clearNextStartedActivities()
+        row(supplies, "Paint supply app")!!.findViewById<View>(R.id.grp_distributors).performClick()
+        val store = shadowApp.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.sherwin.probuyplus", store.dataString)
+        assertEquals("com.android.vending", store.`package`)
+
+        // Once installed, the tap launches the app itself.
+        val launcher = ComponentName("com.sherwin.probuyplus", "com.sherwin.probuyplus.Start")
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_LAUNCHER); addCategory(Intent.CATEGORY_DEFAULT)
+        })
+        row(supplies, "Paint supply app")!!.findViewById<View>(R.id.grp_distributors).performClick()
+        assertEquals(launcher, shadowApp.nextStartedActivity.component)
+
+        // The website, as the app loaded it, edited on its details screen: the server gets the new name.
+        var loaded: List<Distributor>? = null
+        Wrapper.get(app).getDistributors(object : Callback<List<Distributor>> {
+            override fun onSuccess(data: List<Distributor>) { loaded = data }
+            override fun onError(error: String) { loaded = emptyList() }
+        })
+        assertTrue(TestApp.waitUntil { loaded != null })
+        val website = loaded!!.first { it.name == "Roller barn $phone" }
+        val edit = Robolectric.buildActivity(DistributorsDetailsActivity::class.java,
+            DistributorsDetailsActivity.getInstance(app, website)).setup().get()
+        val name = edit.findViewById<EditText>(R.id.edit_text_input_distributor_name)
+        assertEquals("Roller barn $phone", name.text.toString())
+        name.setText("Roller barn west $phone")
+        edit.findViewById<View>(R.id.btn_save_distributor).performClick()
+        assertTrue(TestApp.waitUntil { edit.isFinishing })
+        assertEquals("Roller barn west $phone", server.distributors().single { it.id == website.serverId }.name)
+
+        // The distributors list (no order extra) opens the app's details; deleting it unassigns it.
+        shadowApp.clearNextStartedActivities()
+        val list = Robolectric.buildActivity(DistributorsActivity::class.java).setup().get()
+        assertTrue(TestApp.waitUntil(20_000) { row(list, "Paint supply app") != null })
+        row(list, "Paint supply app")!!.findViewById<View>(R.id.grp_distributors).performClick()
+        val detailsIntent = shadowApp.nextStartedActivity
+        assertEquals(DistributorsDetailsActivity::class.java.name, detailsIntent.component?.className)
+        val details = Robolectric.buildActivity(DistributorsDetailsActivity::class.java, detailsIntent).setup().get()
+        assertFalse(details.findViewById<View>(R.id.btn_save_distributor).isShown)
+        details.findViewById<View>(R.id.btn_delete_distributor).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(TestApp.waitUntil { details.isFinishing })
+        assertFalse(server.distributors().single { it.id == paintApp.id }.assignedTo.contains(userId))
+    }
+
+    private fun row(activity: android.app.Activity, name: String): View? {
+        val rv = list(activity, R.id.rv_distributors_list)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains(name) }
     }
 
     private fun addWebsite(intent: Intent, name: String, url: String): DistributorsDetailsActivity {

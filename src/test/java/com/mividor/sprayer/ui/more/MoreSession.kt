@@ -39,4 +39,31 @@ object MoreSession {
         check(result == "ok") { "login failed: $result" }
         return phone
     }
+
+    /** Creates a company on the stand-in for the logged-in [phone] and logs in again (manager roles); returns its id. */
+    fun companyOwner(phone: String, app: Application = RuntimeEnvironment.getApplication()): String {
+        http("POST", "Companies", """{"name":"More Coats $phone","addressLine1":"1 Main St","city":"Dayton","postalCode":"45402","countryId":"$US"}""")
+        var result: String? = null
+        Wrapper.get(app).login(phone, "Secret123!", "+1", object : Callback<Void?> {
+            override fun onSuccess(data: Void?) { result = "ok" }
+            override fun onError(error: String) { result = error }
+        })
+        assertTrue("login", TestApp.waitUntil { result != null })
+        val ownerId = TestApp.server.store().findUserByPhone("+1", phone).id
+        return TestApp.server.store().companies().first { it.ownerId == ownerId }.id
+    }
+
+    /** A request to the stand-in as the logged-in user; fails unless it answers 200. */
+    fun http(method: String, path: String, body: String?, app: Application = RuntimeEnvironment.getApplication()) {
+        val c = URL(TestApp.server.baseUrl() + path).openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + com.mividor.sprayer.util.UserPrefs.getLoggedInUser(app)!!.accessToken)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$method $path: ${c.responseCode}" }
+        c.disconnect()
+    }
 }
