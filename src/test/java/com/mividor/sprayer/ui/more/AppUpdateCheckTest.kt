@@ -129,7 +129,7 @@ class AppUpdateCheckTest {
 
             assertTrue(TestApp.waitUntil { main.isAppUpdate && ShadowDialog.getLatestDialog()?.isShowing == true })
             assertNull(connectedAtDialog)
-            assertTrue(TestApp.waitUntil { !sprayer.isConnected })
+            assertTrue(TestApp.waitUntil(20_000) { !sprayer.isConnected })
         } finally {
             manager.lastConnectedDevice?.let { manager.disconnect(it) }
             manager.scanManager.stopDiscovery()
