@@ -1,35 +1,97 @@
 package com.mividor.sprayer.ui.company
 
+import android.location.Location
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.bluetooth.model.DateCodeGlobal
 import com.mividor.sprayer.db.model.Sprayer
+import com.mividor.sprayer.bluetooth.MividorManager
+import com.google.android.gms.maps.SupportMapFragment
+import com.mividor.sprayer.maps.SprayersMapActivity
+import com.mividor.sprayer.stub.location.FusedLocationStandIn
+import com.mividor.sprayer.stub.location.MapStandIn
+import com.mividor.sprayer.stub.sprayer.SprayerBluetoothHost
+import com.mividor.sprayer.stub.sprayer.SprayerStandIn
+import com.mividor.sprayer.ui.AddCompanySprayerActivity
 import com.mividor.sprayer.ui.CompanySprayerEditActivity
 import com.mividor.sprayer.ui.CompanySprayersActivity
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.webservice.Wrapper
 import com.mividor.sprayer.webservice.model.CompanySprayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 
-/** J15: the company's sprayers listed, and a nickname edited from the list. */
+/** J15 and J16: the company's sprayers listed, added by scan, edited, removed and shown on the map. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FusedLocationStandIn::class])
 class CompanySprayersTest {
 
     private val context = RuntimeEnvironment.getApplication()
+    private var sprayer: SprayerStandIn? = null
 
-    private fun addSprayer(nickName: String, serial: String): CompanySprayer {
+    @After
+    fun tearDown() {
+        val device = sprayer ?: return
+        val manager = MividorManager.getInstance(context)
+        manager.lastConnectedDevice?.let { manager.disconnect(it) }
+        manager.scanManager.stopDiscovery()
+        device.shutdown()
+        TestApp.settle(200)
+    }
+
+    /** A sprayer of its own (serial unique in the run) advertising near a phone that knows where it is. */
+    private fun sprayerNearby(): SprayerStandIn {
+        SprayerBluetoothHost.setUp()
+        val serial = CompanyStand.unique().takeLast(6)
+        val address = "D4:36:39:" + serial.chunked(2).joinToString(":")
+        return SprayerStandIn(address, "100695", serial, 1, "Rig 7").also {
+            sprayer = it
+            it.startAdvertising()
+            shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+                .simulateLocation(Location(android.location.LocationManager.GPS_PROVIDER).apply {
+                    latitude = 30.27; longitude = -97.74; accuracy = 5f; time = System.currentTimeMillis()
+                })
+        }
+    }
+
+    private fun findByText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findByText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Opens "add a sprayer", waits for the scan to list the sprayer and taps its Connect. */
+    private fun connectFromAddScreen(device: SprayerStandIn): AddCompanySprayerActivity {
+        val add = Robolectric.buildActivity(AddCompanySprayerActivity::class.java).setup().get()
+        val root = add.window.decorView
+        val found = TestApp.waitUntil(15_000) { findByText(root, device.serialNumber) != null }
+        val m = MividorManager.getInstance(context)
+        assertTrue("scan lists the sprayer: ${m.scanManager.discoveredDevices.size} ${m.scanManager.isScanning} ${device.isConnected} ${device.operations}", found)
+        findByText(root, "Connect")!!.performClick()
+        return add
+    }
+
+    private fun addSprayer(nickName: String, serial: String, latitude: Double = 0.0, longitude: Double = 0.0): CompanySprayer {
         DateCodeGlobal.dateCode = "A1"
+        // A sprayer with a position is one whose location this phone synced just now.
+        val syncedAt = if (latitude != 0.0) System.currentTimeMillis() else 0L
         val sprayer = Sprayer(0, null, "A1", "17E000", nickName, serial, 0.0, 0.0, 0, null, "",
-            0, 0, 0, "", "", "", false, 0.0, 0.0, "", null, false, 30)
+            syncedAt, 0, 0, "", "", "", false, latitude, longitude, "", null, false, 30)
         return CompanyStand.call<CompanySprayer>("save sprayer") {
             Wrapper.get(context).saveOrUpdateCompanySprayer(nickName, false, sprayer, it)
         }!!
@@ -79,5 +141,123 @@ class CompanySprayersTest {
 
         assertTrue(TestApp.waitUntil { editor.isFinishing })
         assertEquals("North Yard Spra", TestApp.server.store().sprayerUnits().single { it.id == unit.id }.nickName)
+    }
+
+    @Test
+    fun nearbyUnassignedSprayerIsAddedAndItsNameWrittenIntoIt() {
+        val device = sprayerNearby()
+        CompanyStand.owner(context)
+
+        connectFromAddScreen(device)
+        var editor: CompanySprayerEditActivity? = null
+        assertTrue("edit screen opened", TestApp.waitUntil(20_000) { editor = TestApp.currentActivity() as CompanySprayerEditActivity?; editor != null })
+        val edit = editor!!
+        val name = nickname(edit)
+        assertEquals("Rig 7", name.text.toString())
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.btn_remove_sprayer).visibility)
+        assertTrue("connected", TestApp.waitUntil { edit.findViewById<View>(R.id.btn_disconnect).isShown })
+        name.setText("North Rig")
+        edit.findViewById<View>(R.id.btn_save_sprayer).performClick()
+
+        assertTrue("name written into the sprayer", TestApp.waitUntil(15_000) { device.name == "North Rig" })
+        assertTrue(TestApp.waitUntil { edit.isFinishing })
+        val unit = TestApp.server.store().sprayerUnits().single { it.serialNumber == device.serialNumber }
+        assertEquals("North Rig", unit.nickName)
+        assertEquals(UserPrefs.getCompany(context)!!.serverId, unit.companyId)
+        assertEquals(30.27, unit.latitude!!, 0.01)
+    }
+
+    @Test
+    fun lastLocationLocateSwitchAndMaintenanceReminderAreSaved() {
+        CompanyStand.owner(context)
+        val unit = addSprayer("Rig One", "S" + CompanyStand.unique(), 30.27, -97.74)
+
+        val (_, editor) = openEditorOfFirstRow()
+        val lastLocation = editor.findViewById<TextView>(R.id.tv_last_location)
+        assertTrue(lastLocation.isShown)
+        assertTrue(lastLocation.text.toString(), lastLocation.text.startsWith("30.27/-97.74"))
+        // Tapping the last location shows the sprayer on the map.
+        editor.findViewById<View>(R.id.ll_last_location).performClick()
+        val map = shadowOf(context).nextStartedActivity
+        assertEquals(SprayersMapActivity::class.java.name, map.component!!.className)
+
+        val locate = editor.findViewById<android.widget.CompoundButton>(R.id.switch_locate_sprayer)
+        assertFalse(locate.isChecked)
+        locate.performClick()
+        val reminders = editor.findViewById<android.widget.CompoundButton>(R.id.tv_sprayers_maintenance_reminders_switch)
+        val after = editor.findViewById<com.mividor.sprayer.util.TextInputLayout>(R.id.til_reminder_after)
+        assertFalse(after.isEnabled)
+        reminders.performClick()
+        assertTrue(after.isEnabled)
+        editor.findViewById<com.mividor.sprayer.util.TextInputLayout>(R.id.til_reminder_type).editTextInput.performClick()
+        val types = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        shadowOf(types.listView).performItemClick(3)
+        TestApp.settle(200)
+        assertEquals(context.getString(R.string.check_filter),
+            editor.findViewById<com.mividor.sprayer.util.TextInputLayout>(R.id.til_reminder_type).editTextInput.text.toString())
+        editor.findViewById<View>(R.id.rb_reminder_days).performClick()
+
+        // A threshold of zero is refused before anything is sent.
+        after.editTextInput.setText("0")
+        editor.findViewById<View>(R.id.btn_save_sprayer).performClick()
+        TestApp.settle(300)
+        assertEquals(context.getString(R.string.enter_valid_value), after.getError())
+        assertFalse(TestApp.server.store().sprayerUnits().single { it.id == unit.id }.locateSprayerIsOn)
+
+        after.editTextInput.setText("30")
+        editor.findViewById<View>(R.id.btn_save_sprayer).performClick()
+        assertTrue(TestApp.waitUntil { editor.isFinishing })
+        val saved = TestApp.server.store().sprayerUnits().single { it.id == unit.id }
+        assertTrue(saved.locateSprayerIsOn)
+        val reminder = TestApp.server.store().maintenance().single { it.id == saved.reminderId }
+        assertEquals(3, reminder.reminderType)
+        assertEquals(30, reminder.threshold)
+        assertEquals(1, reminder.trackerUnitType)
+        assertFalse(reminder.switchedOff)
+    }
+
+    @Test
+    fun removedSprayerLeavesTheCompany() {
+        CompanyStand.owner(context)
+        val unit = addSprayer("Rig One", "S" + CompanyStand.unique())
+
+        val (_, editor) = openEditorOfFirstRow()
+        val remove = editor.findViewById<View>(R.id.btn_remove_sprayer)
+        assertEquals(View.VISIBLE, remove.visibility)
+        remove.performClick()
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(TestApp.waitUntil { editor.isFinishing })
+        assertTrue(TestApp.server.store().sprayerUnits().none { it.id == unit.id })
+        // Back to the company's sprayers.
+        assertEquals(CompanySprayersActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(shadows = [MapStandIn.Fragment::class, MapStandIn.Map::class, MapStandIn.Pin::class, MapStandIn.Camera::class,
+        MapStandIn.Icons::class])
+    fun companySprayersShowOnTheMap() {
+        CompanyStand.owner(context)
+        addSprayer("Rig One", "S" + CompanyStand.unique(), 30.27, -97.74)
+        addSprayer("Rig Two", "S" + CompanyStand.unique(), 30.31, -97.70)
+
+        val activity = Robolectric.buildActivity(SprayersMapActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        var map: MapStandIn.Map? = null
+        val shown = TestApp.waitUntil(5_000) {
+            map = MapStandIn.mapOf(fragment)?.let { Shadow.extract<MapStandIn.Map>(it) }
+            map?.markers?.size == 2 }
+        assertTrue("pins shown: ${MapStandIn.mapOf(fragment)} ${map?.markers?.map { it.title }}", shown)
+        val pins = map!!.markers.sortedBy { it.title }
+        assertEquals(listOf("Rig One", "Rig Two"), pins.map { it.title })
+        assertEquals(30.27, pins[0].position.latitude, 1e-6)
+        assertEquals(-97.70, pins[1].position.longitude, 1e-6)
+        assertTrue(pins[0].snippet, pins[0].snippet!!.endsWith("Omar Reyes"))
+        // The camera takes in both pins; zoomed out, each pin shows how many sprayers are near it.
+        assertEquals(30.29, MapStandIn.mapOf(fragment)!!.cameraPosition.target.latitude, 1e-6)
+        assertTrue(pins.all { Shadow.extract<MapStandIn.Pin>(it).icon != null })
+        val window = map!!.infoWindowAdapter.getInfoWindow(pins[0]) as RecyclerView
+        assertEquals(2, window.adapter!!.itemCount)
     }
 }

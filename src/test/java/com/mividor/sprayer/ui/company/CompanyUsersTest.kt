@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
+import com.mividor.sprayer.ui.AddManagerActivity
+import com.mividor.sprayer.ui.AddManagerStepTwoActivity
 import com.mividor.sprayer.ui.AddServiceUserActivity
 import com.mividor.sprayer.ui.CompanyDetailsActivity
 import com.mividor.sprayer.ui.EditUserActivity
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J14: company details, its users lists, adding and removing a service user, as the company owner. */
@@ -134,6 +137,86 @@ class CompanyUsersTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(TestApp.waitUntil { edit.isFinishing })
         assertTrue(store.members(companyId()).none { it.phoneNumber == phone })
+    }
+
+    @Test
+    fun distributorsListShowsEmptyThenTheAddedDistributorWithoutALevel() {
+        val distributorPhone = CompanyStand.account(context, "Dina")
+        CompanyStand.owner(context)
+        val details = Robolectric.buildActivity(CompanyDetailsActivity::class.java).setup().get()
+        val b = (details.supportFragmentManager.findFragmentById(R.id.fragment_company_details) as CompanyDetailsFragment).binding
+        assertEquals(View.VISIBLE, b.btnDistributors.visibility)
+
+        b.btnDistributors.performClick()
+        val empty = TestApp.currentActivity() as UsersActivity
+        val emptyTitle = empty.findViewById<TextView>(R.id.tv_title)
+        assertTrue(TestApp.waitUntil { emptyTitle.isShown })
+        assertEquals(context.getString(R.string.distributor_slash_supplier), emptyTitle.text.toString())
+
+        CompanyStand.call<Boolean>("add distributor") {
+            Wrapper.get(context).addCompanyDistributor(companyId(), "Dina", "Reyes", "1", distributorPhone, "", it)
+        }
+        b.btnDistributors.performClick()
+        val listed = rows(TestApp.currentActivity() as UsersActivity)
+        assertEquals(listOf("Dina Reyes"), listed.map { it.first })
+        assertEquals(View.GONE, listed.single().third)
+    }
+
+    @Test
+    fun ownerChangesAManagersLevel() {
+        val managerPhone = CompanyStand.account(context, "Leo")
+        CompanyStand.owner(context)
+        CompanyStand.call<Boolean>("add manager") {
+            Wrapper.get(context).addCompanyManager(companyId(), "Leo", "Reyes", Wrapper.ExistingUserResponse.ROLE_MANAGER_LEVEL_2,
+                "1", managerPhone, "", it)
+        }
+        val users = Robolectric.buildActivity(UsersActivity::class.java, UsersActivity.getManagersInstance(context)).setup().get()
+        recycler(users).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val edit = TestApp.currentActivity() as EditUserActivity
+        TestApp.settle(200)
+        val level2 = edit.findViewById<android.widget.RadioButton>(R.id.radio_level_2)
+        val level3 = edit.findViewById<android.widget.RadioButton>(R.id.radio_level_3)
+        assertTrue(level2.isChecked)
+
+        level3.performClick()
+        val member = { store.members(companyId()).single { it.phoneNumber == managerPhone } }
+        assertTrue(TestApp.waitUntil { member().role == "Level3" })
+        TestApp.settle(300)
+        assertTrue(level3.isChecked)
+        assertFalse(edit.isFinishing)
+    }
+
+    @Test
+    fun addAManagerInTwoStepsWithLevelAndEmail() {
+        val managerPhone = CompanyStand.account(context, "Mia")
+        CompanyStand.owner(context)
+        val users = Robolectric.buildActivity(UsersActivity::class.java, UsersActivity.getManagersInstance(context)).setup().get()
+        val emptyTitle = users.findViewById<TextView>(R.id.tv_title)
+        assertTrue(TestApp.waitUntil { emptyTitle.isShown })
+        users.findViewById<View>(R.id.btn_add).performClick()
+
+        val add = TestApp.currentActivity() as AddManagerActivity
+        fill(add, "Mia", "Reyes", managerPhone)
+        var next: android.content.Intent? = null
+        assertTrue(TestApp.waitUntil { next = shadowOf(add).nextStartedActivityForResult?.intent; next != null })
+        assertEquals(AddManagerStepTwoActivity::class.java.name, next!!.component!!.className)
+        assertTrue(store.members(companyId()).none { it.phoneNumber == managerPhone })
+
+        val two = Robolectric.buildActivity(AddManagerStepTwoActivity::class.java, next).setup().get()
+        two.findViewById<View>(R.id.radio_level_1).performClick()
+        field(two, R.id.til_email).setText("mia@example.com")
+        two.findViewById<View>(R.id.btn_next).performClick()
+        val sent = waitForDialog()
+        assertEquals(context.getString(R.string.success), title(sent))
+        sent.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        assertTrue(TestApp.waitUntil { two.isFinishing })
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(two).resultCode)
+        shadowOf(add).receiveResult(next, android.app.Activity.RESULT_OK, null)
+        assertTrue(add.isFinishing)
+
+        val member = store.members(companyId()).single { it.phoneNumber == managerPhone }
+        assertEquals("Level1", member.role)
+        assertEquals("mia@example.com", member.email)
     }
 
     private fun fill(activity: Activity, first: String, last: String, phone: String) {

@@ -4,7 +4,10 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.db.MividorDatabase
+import com.mividor.sprayer.R
 import com.mividor.sprayer.ui.CompanyDetailsActivity
+import com.mividor.sprayer.ui.SetupCompanyInfoActivity
+import com.mividor.sprayer.ui.fragment.CompanyDetailsFragment
 import com.mividor.sprayer.ui.SetupCompanyActivity
 import com.mividor.sprayer.ui.WelcomeCompanyActivity
 import com.mividor.sprayer.ui.fragment.SetupCompanyInfoFragment
@@ -66,5 +69,33 @@ class SetupCompanyTest {
         assertTrue(setup.isFinishing)
         val next = shadowOf(context).nextStartedActivity
         assertEquals(CompanyDetailsActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun detailsEditSavesTheChangedCompanyOnTheServer() {
+        val phone = CompanyStand.owner(context)
+        val details = Robolectric.buildActivity(CompanyDetailsActivity::class.java).setup().get()
+        val detailsFragment = details.supportFragmentManager.findFragmentById(R.id.fragment_company_details) as CompanyDetailsFragment
+        assertTrue(TestApp.waitUntil { detailsFragment.binding.tvCompanyCountry.text.isNotEmpty() })
+        detailsFragment.binding.btnEditCompany.performClick()
+
+        val edit = TestApp.currentActivity() as SetupCompanyInfoActivity
+        val b = (edit.supportFragmentManager.findFragmentByTag("SetupCompanyInfoFragment") as SetupCompanyInfoFragment).binding
+        assertEquals("Spray Co $phone", b.tilCompanyName.editTextInput.text.toString())
+        assertTrue(TestApp.waitUntil { b.tilState.editTextInput.text.toString() == "Texas" })
+        b.tilCompanyName.editTextInput.setText("Spray Works $phone")
+        b.tilCity.editTextInput.setText("Houston")
+        b.btnSaveCompany.performClick()
+
+        assertTrue(TestApp.waitUntil { edit.isFinishing })
+        val company = TestApp.server.store().companies().single { it.id == UserPrefs.getCompany(context)!!.serverId }
+        assertEquals("Spray Works $phone", company.name)
+        assertEquals("Houston", company.city)
+        assertEquals("5b0000000000000000000103", company.countryRegionId)
+        // Back on the details screen, the new name shows.
+        Robolectric.buildActivity(CompanyDetailsActivity::class.java).setup().get().also {
+            val again = it.supportFragmentManager.findFragmentById(R.id.fragment_company_details) as CompanyDetailsFragment
+            assertEquals("Spray Works $phone", again.binding.tvCompanyNameTxt.text.toString())
+        }
     }
 }
