@@ -29,6 +29,22 @@ object TestApp {
             if (started) reset()
             server
             started = true
+            callRetrofitBackOnTheMainThread()
+        }
+    }
+
+    /**
+     * On a device Retrofit hands enqueue()'s callbacks to the main thread. It chooses that from the
+     * VM's name when its Platform class loads, and under Robolectric the name is the JVM's, so the
+     * test VM is named as Android's while that class loads.
+     */
+    private fun callRetrofitBackOnTheMainThread() {
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, Activity::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vmName)
         }
     }
 
