@@ -4833,7 +4833,7 @@ class Wrapper private constructor(internal var context: Context) {
         @PUT("Jobs/{moveToJobId}/history")
         fun moveJobs(@Header("Authorization") authHeader: String,
                      @Path("moveToJobId") jobId: String,
-                     @Body jobsToMove: List<JobHistoryItem>): Call<Void>
+                     @Body jobsToMove: List<@JvmSuppressWildcards JobHistoryItem>): Call<Void>
 
         /**
          * A null summaryOn omits the date filter from the query.

@@ -1190,7 +1190,11 @@ public final class RestServer {
         List<Segment> all = segments();
         List<JsonObject> items = new ArrayList<>();
         for (Store.Job j : list) items.add(jobJson(j, all));
-        return page(items, c.qInt("pageIndex", 0), c.qInt("pageSize", 0), false);
+        // Here pageIndex is the number of jobs the app already holds (it asks for 0, 100, …), not a page number.
+        int skip = Math.min(Math.max(c.qInt("pageIndex", 0), 0), items.size());
+        JsonObject page = page(items.subList(skip, items.size()), 0, c.qInt("pageSize", 0), false);
+        page.addProperty("hasPreviousPage", skip > 0);
+        return page;
     }
 
     private void fillJob(Store.Job j, JsonObject r) {
@@ -1279,7 +1283,7 @@ public final class RestServer {
         mine.sort(Comparator.comparingLong((Segment s) -> s.start).reversed());
         List<JsonObject> items = new ArrayList<>();
         for (Segment s : mine) items.add(historyItem(s, j));
-        return page(items, c.qInt("pageIndex", 0), c.qInt("pageSize", 0), false);
+        return page(items, c.qInt("pageIndex", 1), c.qInt("pageSize", 0), true);
     }
 
     /** PUT Jobs/{moveToJobId}/history: the listed history entries now count for that job. */

@@ -78,9 +78,9 @@ abstract class JobsBaseFragment : BaseFragment() {
 	}
 	private val onLastElementReached = object : JobsAdapter.JobAdapterCallback {
 		override fun onJobClicked(item: JobsAdapter.JobAdapterItem, sourceView: View?) {
-			// The next page is requested by item offset. With 100 rows loaded the request is (100,
-			// 100), which includes any export or empty row in the count.
-			loadJobs(jobType(), listJobs.size.toLong(), JOB_PAGE_SIZE)
+			// The next page is requested by item offset: with 100 jobs loaded the request is (100,
+			// 100); the export or empty row is not a job and is not counted.
+			loadJobs(jobType(), listJobs.count { it is JobItem }.toLong(), JOB_PAGE_SIZE)
 		}
 	}
 	private val exportCallback = object : Callback<Unit> {
