@@ -95,6 +95,10 @@ object TestApp {
         clear(Wrapper::class.java, "self")
         clear(com.mividor.sprayer.bluetooth.MividorManager::class.java, "instance")
         clear(com.mividor.sprayer.bluetooth.ScanManager::class.java, "instance")
+        // The location client is kept with the earlier test's context, and with it that test's location.
+        clear(com.mividor.sprayer.util.LocationManager::class.java, "fusedLocationClient")
+        com.mividor.sprayer.util.LocationManager::class.java.getDeclaredField("lastLocationQuerytime")
+            .apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /** Waits (up to five seconds) for the earlier test's AsyncTasks, so none of them reaches this test. */
