@@ -207,17 +207,11 @@ class MividorManagerTest {
 
         // A record that keeps coming back spoiled is given up after the retries and never stored.
         val spoiled = sprayer.addErrorRecord(5)
-        val spoiler = Thread {
-            while (sprayer.recordsSentWithBadCrc < 1 + 1 + MividorManager.CRC_RETRY_ATTEMPTS) {
-                sprayer.corruptNextRecordCrc()
-                Thread.yield()
-            }
-        }.apply { isDaemon = true; start() }
+        repeat(1 + MividorManager.CRC_RETRY_ATTEMPTS) { sprayer.corruptNextRecordCrc() }
         val readsBeforeSpoiled = sprayer.errorRecordsRead.size
         reported = null
         manager.syncLastErrorLog(device, false) { reported = it }
         await("spoiled error record") { reported != null }
-        spoiler.join(1_000)
         assertEquals(0, reported)
         assertEquals(List(1 + MividorManager.CRC_RETRY_ATTEMPTS) { spoiled }, sprayer.errorRecordsRead.drop(readsBeforeSpoiled))
         TestApp.settle(300)

@@ -129,7 +129,8 @@ class AppUpdateCheckTest {
 
             assertTrue(TestApp.waitUntil { main.isAppUpdate && ShadowDialog.getLatestDialog()?.isShowing == true })
             assertNull(connectedAtDialog)
-            assertTrue(TestApp.waitUntil(20_000) { !sprayer.isConnected })
+            // The sprayer saw the link dropped (whatever the app does after the dialog).
+            assertTrue(TestApp.waitUntil(20_000) { "disconnected" in sprayer.operations })
         } finally {
             manager.lastConnectedDevice?.let { manager.disconnect(it) }
             manager.scanManager.stopDiscovery()

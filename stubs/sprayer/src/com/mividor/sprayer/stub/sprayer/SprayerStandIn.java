@@ -115,7 +115,7 @@ public final class SprayerStandIn {
 
     private int requestedDailyNumber;
     private int requestedErrorNumber;
-    private boolean spoilNextRecordCrc;
+    private int recordCrcsToSpoil;
     private int recordsSentWithBadCrc;
     private final List<Integer> dailyRecordsRead = new ArrayList<>();
     private final List<Integer> errorRecordsRead = new ArrayList<>();
@@ -425,9 +425,9 @@ public final class SprayerStandIn {
         }
     }
 
-    /** The next daily or error record read goes out with a wrong CRC, once. */
+    /** The next daily or error record read goes out with a wrong CRC; each call spoils one more. */
     public synchronized void corruptNextRecordCrc() {
-        spoilNextRecordCrc = true;
+        recordCrcsToSpoil++;
     }
 
     /** Logs a fault now without raising the live-data fault flag; returns its record number. */
@@ -584,8 +584,8 @@ public final class SprayerStandIn {
     }
 
     private byte[] spoilOnce(byte[] record) {
-        if (spoilNextRecordCrc) {
-            spoilNextRecordCrc = false;
+        if (recordCrcsToSpoil > 0) {
+            recordCrcsToSpoil--;
             recordsSentWithBadCrc++;
             record[record.length - 1] ^= 0x5A;
         }
