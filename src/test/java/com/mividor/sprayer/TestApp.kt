@@ -8,10 +8,14 @@ import com.mividor.sprayer.stub.server.RestServer
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.webservice.Wrapper
 import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -75,6 +79,20 @@ object TestApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** A request to the REST stand-in outside the app, with [authorization] when given; it must answer 200. */
+    fun http(method: String, path: String, body: String?, authorization: String?) {
+        val c = URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        c.requestMethod = method
+        authorization?.let { c.setRequestProperty("Authorization", it) }
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        assertEquals("$method $path", 200, c.responseCode)
+        c.disconnect()
     }
 
     /** The activity the app started last, if any. */

@@ -2,6 +2,7 @@ package com.mividor.sprayer.webservice
 
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
+import com.mividor.sprayer.ui.authorization.AuthServer
 import com.mividor.sprayer.util.Callback
 import com.mividor.sprayer.util.UserPrefs
 import org.junit.Assert.assertEquals
@@ -90,17 +91,7 @@ class WrapperLoginTest {
     /** Opens an account on the server under a phone number no other test uses. */
     private fun register(): String {
         val phone = "612" + (System.nanoTime() % 10_000_000).toString().padStart(7, '0')
-        val body = """{"firstName":"Lena","lastName":"Ortiz","mobileNumber":"$phone","countryPhoneCode":"1",
-            "confirmMobileNumber":"$phone","confirmCountryPhoneCode":"1","email":"","password":"$PASSWORD",
-            "confirmPassword":"$PASSWORD","countryId":"$US","countryPhoneCodeId":"$US",
-            "mailingListIsOn":false,"isSoftwareLicenseAccepted":true}"""
-        val c = URL(server.baseUrl() + "Accounts/register").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, c.responseCode)
-        c.disconnect()
+        AuthServer.register(phone, PASSWORD, "Lena")
         return phone
     }
 

@@ -594,18 +594,7 @@ class JobsScreensTest {
         dailyLog(serial, nickName, 1, LocalDate.now(ZoneOffset.UTC), ZonedDateTime.now(ZoneOffset.UTC).hour, gallons)
     }
 
-    private fun http(method: String, path: String, body: String?) {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", it) }
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        assertEquals("$method $path", 200, c.responseCode)
-        c.disconnect()
-    }
+    private fun http(method: String, path: String, body: String?) = TestApp.http(method, path, body, token)
 
     /** Registers a second account and adds it to the company as a manager; returns its user id. */
     private fun companyManager(companyId: String, first: String, last: String): String {

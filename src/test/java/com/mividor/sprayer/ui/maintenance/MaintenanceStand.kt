@@ -4,12 +4,11 @@ import android.content.Context
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.bluetooth.model.DateCodeGlobal
 import com.mividor.sprayer.db.model.Sprayer
-import com.mividor.sprayer.util.Callback
+import com.mividor.sprayer.ui.company.CompanyStand.call
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.webservice.Wrapper
 import com.mividor.sprayer.webservice.model.CompanySprayer
 import com.mividor.sprayer.webservice.model.maintenance.MaintenanceReminderState
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import java.net.HttpURLConnection
 import java.net.URL
@@ -24,19 +23,6 @@ object MaintenanceStand {
     private val seq = AtomicLong(System.nanoTime() % 1_000_000)
 
     fun unique(): String = (seq.incrementAndGet() % 10_000_000).toString().padStart(7, '0')
-
-    private fun <T> call(what: String, run: (Callback<T>) -> Unit): T? {
-        var done = false
-        var error: String? = null
-        var result: T? = null
-        run(object : Callback<T> {
-            override fun onSuccess(data: T) { result = data; done = true }
-            override fun onError(e: String) { error = e; done = true }
-        })
-        assertTrue("$what answered", TestApp.waitUntil { done })
-        assertNull("$what failed", error)
-        return result
-    }
 
     /** Registers a user, creates their company (which makes them its owner) and stays logged in. */
     fun manager(context: Context, first: String = "Maria"): String {

@@ -54,16 +54,6 @@ object MoreSession {
     }
 
     /** A request to the stand-in as the logged-in user; fails unless it answers 200. */
-    fun http(method: String, path: String, body: String?, app: Application = RuntimeEnvironment.getApplication()) {
-        val c = URL(TestApp.server.baseUrl() + path).openConnection(Proxy.NO_PROXY) as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + com.mividor.sprayer.util.UserPrefs.getLoggedInUser(app)!!.accessToken)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$method $path: ${c.responseCode}" }
-        c.disconnect()
-    }
+    fun http(method: String, path: String, body: String?, app: Application = RuntimeEnvironment.getApplication()) =
+        TestApp.http(method, path, body, "Bearer " + com.mividor.sprayer.util.UserPrefs.getLoggedInUser(app)!!.accessToken)
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
+import com.mividor.sprayer.ui.authorization.AuthServer
 import com.mividor.sprayer.bluetooth.MividorManager
 import com.mividor.sprayer.stub.sprayer.SprayerBluetoothHost
 import com.mividor.sprayer.stub.sprayer.SprayerStandIn
@@ -37,8 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import android.location.Location
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The sprayer screens (jobs J7–J11) from the Sprayers tab, against the sprayer and REST stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -401,25 +400,14 @@ class SprayersScreensTest {
     private fun managerOfCompany(): String {
         val phone = logIn()
         token = "Bearer " + UserPrefs.getLoggedInUser(context)!!.accessToken
-        http("POST", "Companies", """{"name":"Sprayers ${'$'}phone","addressLine1":"1 Main St","city":"Minneapolis","postalCode":"55401","countryId":"${'$'}US"}""")
+        http("POST", "Companies", """{"name":"Sprayers $phone","addressLine1":"1 Main St","city":"Minneapolis","postalCode":"55401","countryId":"$US"}""")
         relogIn(phone)
         token = "Bearer " + UserPrefs.getLoggedInUser(context)!!.accessToken
         val ownerId = server.store().findUserByPhone("1", phone).id
         return server.store().companies().first { it.ownerId == ownerId }.id
     }
 
-    private fun http(method: String, path: String, body: String?) {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", it) }
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        assertEquals("${'$'}method ${'$'}path", 200, c.responseCode)
-        c.disconnect()
-    }
+    private fun http(method: String, path: String, body: String?) = TestApp.http(method, path, body, token)
 
     private fun findByText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
@@ -436,17 +424,7 @@ class SprayersScreensTest {
 
     private fun logIn(): String {
         val phone = "613" + (System.nanoTime() % 10_000_000).toString().padStart(7, '0')
-        val body = """{"firstName":"Lena","lastName":"Ortiz","mobileNumber":"$phone","countryPhoneCode":"1",
-            "confirmMobileNumber":"$phone","confirmCountryPhoneCode":"1","email":"","password":"$PASSWORD",
-            "confirmPassword":"$PASSWORD","countryId":"$US","countryPhoneCodeId":"$US",
-            "mailingListIsOn":false,"isSoftwareLicenseAccepted":true}"""
-        val c = URL(server.baseUrl() + "Accounts/register").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, c.responseCode)
-        c.disconnect()
+        AuthServer.register(phone, PASSWORD, "Lena")
         relogIn(phone)
         return phone
     }
