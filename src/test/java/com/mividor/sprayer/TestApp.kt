@@ -3,12 +3,18 @@ package com.mividor.sprayer
 import android.app.Activity
 import android.os.AsyncTask
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import com.mividor.sprayer.db.MividorDatabase
 import com.mividor.sprayer.stub.server.RestServer
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.webservice.Wrapper
 import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -94,6 +100,30 @@ object TestApp {
         assertEquals("$method $path", 200, c.responseCode)
         c.disconnect()
     }
+
+    /**
+     * Taps the item titled [title] among the views shown in [activity]'s action bar, as a user would;
+     * with [subItem], then taps that row of the sub-menu the item opened.
+     */
+    fun tapInActionBar(activity: Activity, title: String, subItem: String? = null) {
+        ShadowLooper.idleMainLooper()
+        val bars = shown(activity.window.decorView).filterIsInstance<androidx.appcompat.widget.Toolbar>().filter { it.height > 0 }
+        assertEquals("bars shown on ${activity.javaClass.simpleName}", 1, bars.size)
+        val items = shown(activity.window.decorView).filterIsInstance<ActionMenuItemView>()
+        val item = items.firstOrNull { it.text.toString() == title }
+            ?: throw AssertionError("no '$title' in the action bar of ${activity.javaClass.simpleName}: ${items.map { it.text }}")
+        assertTrue(item.performClick())
+        ShadowLooper.idleMainLooper()
+        if (subItem == null) return
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = shown(popup.contentView).filterIsInstance<ListView>().first()
+        val row = (0 until list.childCount).first { i -> shown(list.getChildAt(i)).any { it is TextView && it.text.toString() == subItem } }
+        list.performItemClick(list.getChildAt(row), row, list.adapter.getItemId(row))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun shown(view: View): List<View> = if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
     /** The activity the app started last, if any. */
     fun currentActivity(): Activity? {

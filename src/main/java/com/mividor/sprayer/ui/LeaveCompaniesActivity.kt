@@ -91,6 +91,10 @@ class LeaveCompaniesActivity : BaseFragmentActivity() {
             override fun onSuccess(data: Boolean?) {
                 // The company is dropped from the list at once; the roles follow from the server.
                 showCompanies(companies.filter { it.companyId != company.companyId })
+                // As on the company screen, the company left is no longer the user's company.
+                if (UserPrefs.getCompany(this@LeaveCompaniesActivity)?.serverId == company.companyId) {
+                    UserPrefs.clearCompany(this@LeaveCompaniesActivity)
+                }
                 Wrapper.get(this@LeaveCompaniesActivity).refreshUser(object : Callback<Boolean> {
                     override fun onSuccess(data: Boolean?) {
                         binding.veil.visibility = View.GONE

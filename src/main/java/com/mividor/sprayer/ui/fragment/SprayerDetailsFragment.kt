@@ -859,9 +859,6 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             return
         }
 
-        // Setting the flag before reloadSprayer makes it return at once, so a sync event does not
-        // start a reload.
-        isLoadingSprayer = true
         reloadSprayer()
     }
 
@@ -870,7 +867,6 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
             return
         }
 
-        isLoadingSprayer = true
         reloadSprayer()
     }
 

@@ -89,6 +89,8 @@ class AccountFromMainTest {
         TestApp.settle(300)
         val firstName = activity.findViewById<TextInputLayout>(R.id.til_first_name).editTextInput
         assertEquals("Old", firstName.text.toString())
+        assertHints(activity, R.id.til_first_name to R.string.first_name, R.id.til_last_name to R.string.last_name,
+            R.id.til_email_address to R.string.email)
 
         activity.type(R.id.til_first_name, "Renamed")
         activity.type(R.id.til_email_address, "renamed.$phone@example.com")
@@ -100,10 +102,17 @@ class AccountFromMainTest {
         activity.findViewById<View>(R.id.btn_change_password_account).performClick()
         TestApp.settle(300)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("ChangePasswordFragment"))
+        assertHints(activity, R.id.til_current_password to R.string.current_password,
+            R.id.til_new_password to R.string.new_password, R.id.til_confirm_password to R.string.confirm_password)
         activity.type(R.id.til_current_password, "Before-pass1")
         activity.type(R.id.til_new_password, "After-pass2")
         activity.type(R.id.til_confirm_password, "After-pass2")
         activity.findViewById<View>(R.id.btn_change_password).performClick()
         assertTrue(TestApp.waitUntil { AuthServer.store.user(account.id).password == "After-pass2" })
+    }
+
+    /** Each field shows its label. */
+    private fun assertHints(activity: AuthorizationActivity, vararg fields: Pair<Int, Int>) = fields.forEach { (field, label) ->
+        assertEquals(context.getString(label), activity.findViewById<TextInputLayout>(field).grpTextInputLayout.hint.toString())
     }
 }

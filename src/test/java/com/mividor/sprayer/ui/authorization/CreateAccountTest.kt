@@ -66,6 +66,13 @@ class CreateAccountTest {
     fun createAccountNeedsBothBoxesThenRegistersAndOpensWelcomeCompany() {
         val phone = AuthServer.newPhone()
         val activity = openCreateAccount()
+        // Each field shows its label, and the country code its one "+".
+        listOf(R.id.til_first_name to R.string.first_name, R.id.til_last_name to R.string.last_name,
+            R.id.til_email_address to R.string.email, R.id.til_password to R.string.password,
+            R.id.til_confirm_password to R.string.confirm_password).forEach { (field, label) ->
+            assertEquals(context.getString(label), activity.findViewById<TextInputLayout>(field).grpTextInputLayout.hint.toString())
+        }
+        assertEquals("+1", activity.findViewById<TextView>(R.id.tv_country_code).text.toString())
         activity.fillForm(phone, "maya.$phone@example.com")
 
         activity.create()

@@ -11,6 +11,7 @@ import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.ui.authorization.screens.reset_password.ResetPasswordFragment
 import com.mividor.sprayer.util.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +60,8 @@ class ForgotPasswordTest {
         sent.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         TestApp.settle(300)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("ResetPasswordFragment") as? ResetPasswordFragment)
+        // The code went by e-mail, so the screen doesn't speak of a text message.
+        assertNotEquals(context.getString(R.string.sms_sent_to_you), activity.findViewById<TextView>(R.id.tv_forgot_password).text.toString())
 
         val wrong = if (code == "000000") "111111" else "000000"
         activity.type(R.id.til_code, wrong)

@@ -6,6 +6,7 @@ import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.ui.MainActivity
 import com.mividor.sprayer.util.TextInputLayout
+import com.mividor.sprayer.webservice.Wrapper
 import com.mividor.sprayer.util.UserPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,8 +47,11 @@ class LoginTest {
     fun logInWithCountryCodePhoneAndPasswordOpensTheMainScreen() {
         val phone = AuthServer.newPhone()
         AuthServer.register(phone, "Secret-123", firstName = "Lena")
+        // The country list as the launcher loads it.
+        Wrapper.get(context).allCountries.blockingGet()
         val activity = openLogin()
         assertEquals("+1", activity.findViewById<TextView>(R.id.tv_country_code).text.toString())
+        assertEquals(context.getString(R.string.password), activity.field(R.id.til_password).grpTextInputLayout.hint.toString())
 
         activity.logIn(phone, "Secret-123")
 

@@ -75,9 +75,11 @@ class CompanySprayersTest {
         else -> null
     }
 
-    /** Opens "add a sprayer", waits for the scan to list the sprayer and taps its Connect. */
+    /** Taps Add on the company's sprayers, waits for the scan to list the sprayer and taps its Connect. */
     private fun connectFromAddScreen(device: SprayerStandIn): AddCompanySprayerActivity {
-        val add = Robolectric.buildActivity(AddCompanySprayerActivity::class.java).setup().get()
+        val sprayers = Robolectric.buildActivity(CompanySprayersActivity::class.java).setup().get()
+        TestApp.tapInActionBar(sprayers, sprayers.getString(R.string.add))
+        val add = TestApp.currentActivity() as AddCompanySprayerActivity
         val root = add.window.decorView
         val found = TestApp.waitUntil(15_000) { findByText(root, device.serialNumber) != null }
         val m = MividorManager.getInstance(context)

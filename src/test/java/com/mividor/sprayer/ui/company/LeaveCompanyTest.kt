@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.ui.LeaveCompaniesActivity
+import com.mividor.sprayer.ui.MainActivity
+import com.mividor.sprayer.ui.WelcomeCompanyActivity
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.webservice.Wrapper
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 
@@ -56,5 +59,14 @@ class LeaveCompanyTest {
         val user = TestApp.server.store().findUserByPhone("1", servicePhone)
         assertTrue(TestApp.server.store().members(companyId).none { it.userId == user.id })
         assertEquals(0, list.adapter!!.itemCount)
+
+        // More → Company info now leads to setting up a company, not to the company left.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestApp.settle(500)
+        main.findViewById<View>(R.id.tab_more).performClick()
+        assertTrue(TestApp.waitUntil { main.findViewById<View>(R.id.btn_company_info)?.isShown == true })
+        shadowOf(context).clearNextStartedActivities()
+        main.findViewById<View>(R.id.btn_company_info).performClick()
+        assertEquals(WelcomeCompanyActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
     }
 }

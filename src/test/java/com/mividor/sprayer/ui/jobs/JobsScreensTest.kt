@@ -40,7 +40,6 @@ import com.mividor.sprayer.ui.SprayerDetailsActivity
 import com.mividor.sprayer.ui.authorization.AuthorizationActivity
 import com.mividor.sprayer.ui.fragment.jobs.FieldReportChooserDialog
 import com.mividor.sprayer.util.Callback
-import com.mividor.sprayer.util.GallonFormatter
 import com.mividor.sprayer.util.TextInputLayout
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.util.VolumeUnit
@@ -114,6 +113,8 @@ class JobsScreensTest {
         val bars = (chart.data.dataSets[0] as BarDataSet).values
         assertEquals(12f, bars.sumOf { e -> e.yVals?.sum()?.toDouble() ?: e.y.toDouble() }.toFloat(), 0.01f)
         assertTrue(texts(details).contains(details.getString(R.string.upcoming)))
+        // No Sherwin-Williams sprayer is linked, so supplies can't be ordered here.
+        assertFalse(texts(details).contains(details.getString(R.string.order_supplies)))
     }
 
     @Test
@@ -227,14 +228,14 @@ class JobsScreensTest {
         val companyId = managerOfCompany()
         val name = addJob(companyId, "Edit ${tag()}")
         val id = server.store().findJobByName(name).id
+        server.store().job(id).estimatedGallons = 420.0
         UserPrefs.saveLocalSettings(context, UserPrefs.cachedLocalSettings!!.apply { volumeUnit = VolumeUnit.LITERS })
         val edit = openEdit(name)
 
-        // The job's 120 gallons are shown in litres.
+        // The job's 420 gallons are shown in litres, as a number the save reads back; only the name changes.
         val estimate = edit.findViewById<TextInputLayout>(R.id.til_estimated_gallons)
-        assertEquals(GallonFormatter.format(VolumeUnit.LITERS.fromGallons(120.0)), estimate.editTextInput.text.toString())
+        assertEquals("1589.9", estimate.editTextInput.text.toString())
         typeInto(edit, R.id.til_job_name, "$name v2")
-        typeInto(edit, R.id.til_estimated_gallons, "378.541")
 
         // The server refuses the first save: its message is shown and the form stays.
         server.store().failNextRequest("Jobs")
@@ -244,12 +245,12 @@ class JobsScreensTest {
         assertEquals(name, server.store().job(id).name)
         assertEquals("$name v2", edit.findViewById<TextInputLayout>(R.id.til_job_name).editTextInput.text.toString())
 
-        // Saved again, the litres reach the server as gallons.
+        // Saved again, the litres reach the server as the same gallons.
         edit.findViewById<View>(R.id.btn_save_job).performClick()
         assertTrue(TestApp.waitUntil { edit.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertEquals("$name v2", server.store().job(id).name)
-        assertEquals(100.0, server.store().job(id).estimatedGallons, 0.001)
+        assertEquals(420.0, server.store().job(id).estimatedGallons, 0.02)
     }
 
     @Test
@@ -322,7 +323,7 @@ class JobsScreensTest {
         // Edit mode: the newest row (1 gallon, yesterday) is moved to the other job.
         rows.scrollToPosition(0)
         TestApp.settle(200)
-        assertTrue(shadowOf(history).clickMenuItem(R.id.menu_edit))
+        TestApp.tapInActionBar(history, history.getString(R.string.edit))
         TestApp.settle(200)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(history.findViewById<View>(R.id.tv_move_to).isEnabled)
@@ -377,7 +378,7 @@ class JobsScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         add.findViewById<TextView>(R.id.etMaterialsReceived).text = "Ten gallons of primer"
         add.findViewById<TextView>(R.id.etExtraWork).text = "Patched the east wall"
-        assertTrue(shadowOf(add).clickMenuItem(R.id.menu_save))
+        TestApp.tapInActionBar(add, add.getString(R.string.save))
         assertTrue(TestApp.waitUntil { add.isFinishing })
         val saved = server.store().fieldReports().single { it.jobId == job.id }
         assertEquals(350, saved.volume)
@@ -398,7 +399,13 @@ class JobsScreensTest {
 
         val report = startedActivity(details)
         assertTrue(report is ReportActivity)
-        assertTrue(TestApp.waitUntil { texts(report).contains("Ten gallons of primer") })
+        // The report's rows, laid out at full length as the user scrolls through them.
+        val rows = report.findViewById<RecyclerView>(R.id.rv_field_report)
+        assertTrue(TestApp.waitUntil {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 4000)
+            texts(report).contains("Ten gallons of primer")
+        })
         val shown = texts(report)
         assertTrue(shown.toString(), shown.containsAll(listOf("Mara Vidal", name, "350\n" + report.resources.getStringArray(R.array.add_report_unit_type)[1])))
     }
@@ -469,7 +476,7 @@ class JobsScreensTest {
     private fun openEdit(name: String): AddEditJobActivity {
         val details = openDetails(name)
         TestApp.waitUntil { details.findViewById<View>(R.id.iv_job_status_drop_down).visibility == View.VISIBLE }
-        shadowOf(details).clickMenuItem(R.id.menu_edit)
+        TestApp.tapInActionBar(details, details.getString(R.string.edit))
         val edit = startedActivity(details) as AddEditJobActivity
         TestApp.waitUntil { edit.findViewById<TextInputLayout>(R.id.til_job_name).editTextInput.text.toString() == name }
         return edit
@@ -519,7 +526,7 @@ class JobsScreensTest {
 
     /** Saves on the picker and hands its result back to the add/edit screen, as the framework does. */
     private fun returnFromPicker(add: Activity, picker: SelectAddressFromMapActivity) {
-        assertTrue(shadowOf(picker).clickMenuItem(R.id.menu_save))
+        TestApp.tapInActionBar(picker, picker.getString(R.string.save))
         assertTrue(picker.isFinishing)
         val request = shadowOf(add).nextStartedActivityForResult
         shadowOf(add).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)

@@ -60,7 +60,7 @@ class AddMaintenanceRequestTest {
         pick(field(activity, R.id.tilRequestType), 5) // Noisy
         pick(field(activity, R.id.tilRequestPriority), 2) // Low priority
         field(activity, R.id.tilDetails).editTextInput.setText("Rattles at full pressure")
-        shadowOf(activity).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(activity, activity.getString(R.string.save))
 
         assertTrue(TestApp.waitUntil { activity.isFinishing })
         val saved = TestApp.server.store().maintenance().single { it.sprayerUnitId == unit.id }
@@ -78,7 +78,7 @@ class AddMaintenanceRequestTest {
         val activity = open(unit)
         val enterText = context.getString(R.string.enter_text)
 
-        shadowOf(activity).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(activity, activity.getString(R.string.save))
         assertEquals(context.getString(R.string.select), field(activity, R.id.tilRequestType).error)
         assertEquals(enterText, field(activity, R.id.tilDetails).error)
 
@@ -86,7 +86,7 @@ class AddMaintenanceRequestTest {
         pick(field(activity, R.id.tilRequestType), 6)
         field(activity, R.id.tilDetails).editTextInput.setText("See other")
         field(activity, R.id.tilOther).editTextInput.setText("   ")
-        shadowOf(activity).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(activity, activity.getString(R.string.save))
         assertEquals(enterText, field(activity, R.id.tilOther).error)
 
         TestApp.settle(300)

@@ -113,7 +113,7 @@ class MaintenanceRequestsTest {
         pickFromListDialog(4) // Pump
         form.findViewById<TextInputLayout>(R.id.tilDetails).editTextInput.setText("Replaced the pump seals")
         form.findViewById<CheckBox>(R.id.cb_maintenance_completed).performClick()
-        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(detail, detail.getString(R.string.save))
 
         assertTrue(TestApp.waitUntil { detail.isFinishing })
         val saved = TestApp.server.store().maintenance().first { it.id == request.id }
@@ -192,7 +192,7 @@ class MaintenanceRequestsTest {
         pickFromListDialog(4) // Pump
         form.findViewById<TextInputLayout>(R.id.tilDetails).editTextInput.setText("Repacked the pump")
         form.findViewById<CheckBox>(R.id.cb_maintenance_completed).performClick()
-        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(detail, detail.getString(R.string.save))
 
         assertTrue(TestApp.waitUntil { detail.isFinishing })
         val saved = TestApp.server.store().maintenance().single { it.sprayerUnitId == unit.id }
@@ -219,7 +219,7 @@ class MaintenanceRequestsTest {
         assertTrue(TestApp.waitUntil { rows(list).any { it.findViewById<View>(R.id.cb_maintenance_completed) != null } })
         val form = rows(list).first { it.findViewById<View>(R.id.cb_maintenance_completed) != null }
         form.findViewById<TextInputLayout>(R.id.tilDetails).editTextInput.setText("Welded it")
-        shadowOf(detail).clickMenuItem(R.id.menu_save)
+        TestApp.tapInActionBar(detail, detail.getString(R.string.save))
         TestApp.settle(500)
 
         assertFalse(detail.isFinishing)

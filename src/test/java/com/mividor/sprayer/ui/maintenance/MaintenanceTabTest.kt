@@ -63,15 +63,18 @@ class MaintenanceTabTest {
         MaintenanceStand.request(context, calm, 2, 3, "Hose worn")
         MaintenanceStand.request(context, attention, 1, 2, "Leaks a bit")
         MaintenanceStand.request(context, urgent, 3, 1, "Won't prime")
+        // A sprayer with nothing open is low priority.
+        MaintenanceStand.sprayer(context, "Idle", "I" + MaintenanceStand.unique())
 
         val activity = openMaintenanceTab()
         val list = activity.findViewById<RecyclerView>(R.id.rv_maintenance_sprayers)
-        assertTrue(TestApp.waitUntil { (list.adapter?.itemCount ?: 0) == 3 })
+        assertTrue(TestApp.waitUntil { (list.adapter?.itemCount ?: 0) == 4 })
         val shown = rows(list)
-        assertEquals(listOf("Urgent", "Attention", "Calm"),
+        assertEquals(listOf("Urgent", "Attention", "Calm", "Idle"),
             shown.map { it.findViewById<TextView>(R.id.tv_sprayer_nick_name).text.toString() })
-        assertEquals(listOf(R.string.urgent, R.string.needs_attention, R.string.low_priority).map { context.getString(it) },
+        assertEquals(listOf(R.string.urgent, R.string.needs_attention, R.string.low_priority, R.string.low_priority).map { context.getString(it) },
             shown.map { it.findViewById<View>(R.id.iv_priority).contentDescription.toString() })
+        assertTrue(activity.findViewById<View>(R.id.btn_mividor_parts_book).isShown)
 
         shown[0].performClick()
         val next = shadowOf(context).nextStartedActivity
@@ -80,6 +83,7 @@ class MaintenanceTabTest {
         val serial = detail.findViewById<TextView>(R.id.tvSerialNumber)
         assertTrue(TestApp.waitUntil { serial.text.toString() == urgent.serialNumber })
         assertEquals("1", detail.findViewById<TextView>(R.id.tvCountMaintenanceRecords).text.toString())
+        assertEquals(context.getString(R.string.error_code_history), detail.findViewById<TextView>(R.id.btnErrorCodeHistory).text.toString())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.tvCountMaintenanceRecords).visibility)
         val after = detail.findViewById<TextView>(R.id.tvRepairAfter).text.toString()
         assertEquals(context.getString(R.string.repack_pump) + " " + context.getString(R.string.after) + " 30 " +
@@ -92,8 +96,8 @@ class MaintenanceTabTest {
         main?.pause()?.stop()?.destroy()
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = openMaintenanceTab().findViewById<RecyclerView>(R.id.rv_maintenance_sprayers)
-        assertTrue(TestApp.waitUntil { (offline.adapter?.itemCount ?: 0) == 3 })
-        assertEquals(listOf("Urgent", "Attention", "Calm"),
+        assertTrue(TestApp.waitUntil { (offline.adapter?.itemCount ?: 0) == 4 })
+        assertEquals(listOf("Urgent", "Attention", "Calm", "Idle"),
             rows(offline).map { it.findViewById<TextView>(R.id.tv_sprayer_nick_name).text.toString() })
     }
 

@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /** J22: order supplies, started as Job details starts it (extra_is_for_order). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,10 +64,17 @@ class DistributorsTest {
         val userId = server.findUserByPhone("+1", phone).id
         val shadowApp = shadowOf(app)
 
-        // The list starts with no apps; the menu offers the built-in ones.
+        // Order supplies has its title in the bar and no Add (the code hides it when ordering).
         val supplies = orderSupplies()
         TestApp.settle(800)
-        shadowOf(supplies).clickMenuItem(R.id.menu_add_app)
+        assertTrue(texts(supplies.window.decorView).contains(app.getString(R.string.order_supplies)))
+        assertFalse(texts(supplies.window.decorView).contains(app.getString(R.string.add)))
+
+        // The distributors list (no order extra, as MoreFragment.navigateToDistributors opens it) starts
+        // with no apps; its Add menu offers the built-in ones.
+        val distributors = Robolectric.buildActivity(DistributorsActivity::class.java).setup().get()
+        TestApp.settle(800)
+        TestApp.tapInActionBar(distributors, app.getString(R.string.add), app.getString(R.string.add_application))
         val addApps = shadowApp.nextStartedActivity
         assertEquals(DistributorsAddAppsActivity::class.java.name, addApps.component?.className)
         val picker = Robolectric.buildActivity(DistributorsAddAppsActivity::class.java, addApps).setup().get()
@@ -74,9 +83,14 @@ class DistributorsTest {
         // Pick the app and confirm: the server assigns it to this user.
         val rv = list(picker, R.id.rv_distributors_list)
         val row = (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains("Paint supply app") }
+        // Its logo comes from the server (Picasso hands its results on in batches, 200 ms apart).
+        assertTrue(TestApp.waitUntil {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            (row.findViewById<android.widget.ImageView>(R.id.iv_distributors_icon).drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 128
+        })
         row.findViewById<View>(R.id.grp_distributors).performClick()
         assertTrue(row.findViewById<android.widget.CheckBox>(R.id.cb_distributors_check).isChecked)
-        shadowOf(picker).clickMenuItem(R.id.menu_check)
+        TestApp.tapInActionBar(picker, picker.getString(R.string.done))
         TestApp.settle(1000)
         assertTrue(TestApp.waitUntil {
             server.distributors().first { it.name == "Paint supply app" }.assignedTo.contains(userId)
@@ -88,9 +102,9 @@ class DistributorsTest {
         TestApp.settle(2000)
         assertTrue(TestApp.waitUntil(20_000) { texts(list(reopened, R.id.rv_distributors_list)).contains("Paint supply app") })
 
-        // Add a website through the details screen.
+        // Add a website through the details screen, from the distributors list.
         shadowApp.clearNextStartedActivities()
-        shadowOf(reopened).clickMenuItem(R.id.menu_add_website)
+        TestApp.tapInActionBar(distributors, app.getString(R.string.add), app.getString(R.string.add_website))
         val addWeb = shadowApp.nextStartedActivity
         assertEquals(DistributorsDetailsActivity::class.java.name, addWeb.component?.className)
         val name = "Brush depot $phone"
@@ -102,6 +116,7 @@ class DistributorsTest {
         val second = addWebsite(addWeb, name, "https://brush-depot-$phone.example/")
         val refused = app.getString(R.string.error_distributors)
         assertTrue(TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == refused })
+        assertTrue(refused, refused.contains("already exists"))
         assertFalse(second.isFinishing)
         assertEquals(1, server.distributors().count { it.ownerUserId == userId && it.name == name })
     }

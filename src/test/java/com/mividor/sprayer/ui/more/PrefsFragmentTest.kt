@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jakewharton.processphoenix.ProcessPhoenix
+import com.mividor.sprayer.MividorApplication
 import com.mividor.sprayer.R
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.bluetooth.MividorManager
@@ -21,6 +22,7 @@ import com.mividor.sprayer.stub.sprayer.SprayerBluetoothHost
 import com.mividor.sprayer.stub.sprayer.SprayerStandIn
 import com.mividor.sprayer.ui.MainActivity
 import com.mividor.sprayer.ui.SprayerDetailsActivity
+import com.mividor.sprayer.ui.TermsAndCondtionsActivity
 import com.mividor.sprayer.ui.authorization.AuthorizationActivity
 import com.mividor.sprayer.util.PressureUnit
 import com.mividor.sprayer.util.UserPrefs
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
+import java.util.Locale
 
 /** J23: Account & preferences, reached from More through the nav action navigate_prefs. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,19 +151,36 @@ class PrefsFragmentTest {
         shadowOf(app).clearNextStartedActivities()
         prefs.findViewById<View>(R.id.btn_language).performClick()
         val languages = ShadowDialog.getLatestDialog() as AlertDialog
-        val french = (0 until languages.listView.adapter.count).first { languages.listView.adapter.getItem(it).toString() == "Français" }
-        languages.listView.performItemClick(null, french, french.toLong())
+        val spanish = (0 until languages.listView.adapter.count).first { languages.listView.adapter.getItem(it).toString() == "Español" }
+        languages.listView.performItemClick(null, spanish, spanish.toLong())
 
         var restart: Intent? = null
         assertTrue(TestApp.waitUntil { shadowOf(app).nextStartedActivity?.also { restart = it } != null })
-        assertEquals("fr", UserPrefs.getLastLanguage(app))
-        assertEquals("fr", settings()?.languageCodeOverride)
-        assertEquals("fr", prefs.resources.configuration.locales[0].language)
+        assertEquals("es", UserPrefs.getLastLanguage(app))
+        assertEquals("es", settings()?.languageCodeOverride)
+        assertEquals("es", prefs.resources.configuration.locales[0].language)
         // ProcessPhoenix is started (declared, so it resolves) with the launcher as the intent to start again.
         assertEquals(ProcessPhoenix::class.java.name, restart!!.component?.className)
         assertNotNull(app.packageManager.resolveActivity(restart!!, 0))
         val again = restart!!.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!.single()
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, again.component)
+
+        // The restarted app reads the saved language at its start; every screen then uses it, and the
+        // server's terms come in Spanish.
+        MividorApplication::class.java.getDeclaredField("languageCode").apply { isAccessible = true }
+            .set(null, UserPrefs.getLastLanguage(app))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("es", main.resources.configuration.locales[0].language)
+        assertEquals("es", Locale.getDefault().language)
+        TestApp.settle(500)
+        main.findViewById<View>(R.id.tab_more).performClick()
+        assertTrue(TestApp.waitUntil { main.findViewById<View>(R.id.btn_app_term_and_conditions)?.isShown == true })
+        shadowOf(app).clearNextStartedActivities()
+        main.findViewById<View>(R.id.btn_app_term_and_conditions).performClick()
+        val terms = Robolectric.buildActivity(TermsAndCondtionsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val text = terms.findViewById<TextView>(R.id.tv_terms_and_conditions)
+        assertTrue(TestApp.waitUntil { text.text.isNotEmpty() })
+        assertTrue(text.text.toString(), text.text.startsWith("Términos y condiciones"))
     }
 
     @Test

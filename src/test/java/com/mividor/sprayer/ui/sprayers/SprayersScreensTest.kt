@@ -118,11 +118,13 @@ class SprayersScreensTest {
         val phone = logIn()
         useSprayer("700002")
         val userId = server.store().findUserByPhone("1", phone).id
-        connectFromSprayersTab(loggedIn = true)
+        val details = connectFromSprayersTab(loggedIn = true)
         await("daily logs uploaded", 20_000) {
             server.store().dailyLogs().count { it.serialNumber == sprayer.serialNumber && it.userId == userId } ==
                 sprayer.lastDailyRecordNumber
         }
+        // The details screen reloads the stored sprayer after the sync and tells when it was synced.
+        await("last synced shown") { details.findViewById<View>(R.id.tv_last_sync).isShown }
         val logs = server.store().dailyLogs().filter { it.serialNumber == sprayer.serialNumber && it.userId == userId }
         assertEquals((1..sprayer.lastDailyRecordNumber).toList(), logs.map { it.recordNumber }.sorted())
         assertEquals(sprayer.partNumber, logs.first().partNumber)
@@ -140,8 +142,12 @@ class SprayersScreensTest {
         val pressure = details.findViewById<TextView>(R.id.tv_pressure)
         await("live data") { pressure.text.toString() != details.getString(R.string.no_pressure) }
         await("error logs uploaded", 20_000) { errorLogsOf("700003").size == sprayer.lastErrorRecordNumber }
+        // The switch is on with the device's watchdog, and its label holds in either state.
+        val detailsSwitch = details.findViewById<android.widget.CompoundButton>(R.id.switch_watchdog)
+        await("details switch on") { detailsSwitch.isChecked }
+        assertEquals(details.getString(R.string.watchdog), detailsSwitch.text.toString())
 
-        assertTrue(shadowOf(details).clickMenuItem(R.id.action_settings))
+        TestApp.tapInActionBar(details, details.getString(R.string.title_activity_settings))
         // The screen is settled once the server's last error has come back and the view was redrawn
         // with it; a switch clicked before that would be set back by that redraw.
         await("last error shown") { details.findViewById<TextView>(R.id.tv_error_text)?.text?.toString() == "Pressure sensor fault" }

@@ -694,10 +694,9 @@ public final class RestServer {
         return new Reply(200, drawImage(side, "jpg", new Color(0x1F4E79), "Sprayer", part), "image/jpeg");
     }
 
-    /** images/distributors/{id}.png: the distributor's logo, drawn from its name. */
+    /** distributors/{id}/logo.png: the distributor's logo, drawn from its name. */
     private Object distributorLogo(Call c) throws IOException {
-        String id = c.p(0).replaceAll("\\.png$", "");
-        Store.Distributor d = store.distributors.get(id);
+        Store.Distributor d = store.distributors.get(c.p(0));
         if (d == null) throw notFound("Logo " + c.p(0));
         String initials = "";
         for (String w : d.name.split("\\s+")) if (!w.isEmpty() && initials.length() < 2) initials += Character.toUpperCase(w.charAt(0));
@@ -947,7 +946,7 @@ public final class RestServer {
     private JsonObject distributorJson(Store.Distributor d, Store.User u) {
         return o("id", d.id, "distributorKey", d.key, "userId", d.builtin() ? u.id : d.ownerUserId, "name", d.name, "url", d.url,
                 "androidIdentifier", d.androidIdentifier, "iosIdentifier", d.iosIdentifier,
-                "logoUrls", List.of("images/distributors/" + d.id + ".png"), "isCommon", d.builtin(), "isApp", d.isApp,
+                "logoUrls", List.of("/distributors/" + d.id + "/logo.png"), "isCommon", d.builtin(), "isApp", d.isApp,
                 "position", d.position, "isAssigned", !d.builtin() || d.assignedTo.contains(u.id));
     }
 
@@ -1790,8 +1789,9 @@ public final class RestServer {
                 updated = updated == null ? m.updatedAt : Math.max(updated, m.updatedAt);
                 if (!m.completed) best = best == 0 ? priority(m) : Math.min(best, priority(m));
             }
-            out.add(o("id", u.id, "nickName", nz(u.nickName), "maintenanceUpdatedOnUtc", updated == null ? "" : fmt(updated),
-                    "priority", best, "companyId", u.companyId));
+            // Nothing open is low priority (3).
+            out.add(o("id", u.id, "nickName", nz(u.nickName), "maintenanceUpdatedOnUtc", updated == null ? null : fmt(updated),
+                    "priority", best == 0 ? 3 : best, "companyId", u.companyId));
         }
         return out;
     }
@@ -1915,7 +1915,7 @@ public final class RestServer {
         on("GET", "Sprayers/error-codes-description", false, this::errorCodes);
         on("GET", "Sprayers/long-descriptions", false, this::longDescriptions);
         on("GET", "Sprayers/image", false, this::sprayerImage);
-        on("GET", "images/distributors/{}", false, this::distributorLogo);
+        on("GET", "distributors/{}/logo.png", false, this::distributorLogo);
         // Companies and company users
         on("GET", "Companies/my-company", true, this::myCompany);
         on("POST", "Companies", true, this::createCompany);

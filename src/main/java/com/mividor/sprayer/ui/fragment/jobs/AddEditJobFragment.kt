@@ -29,12 +29,12 @@ import com.mividor.sprayer.ui.AddEditJobActivity
 import com.mividor.sprayer.ui.fragment.BaseFragment
 import com.mividor.sprayer.util.AlertUtils
 import com.mividor.sprayer.util.Callback
-import com.mividor.sprayer.util.GallonFormatter
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.util.VolumeUnit
 import com.mividor.sprayer.webservice.Wrapper
 import com.mividor.sprayer.webservice.model.JobItem
 import com.mividor.sprayer.webservice.model.JobUserItem
+import java.util.Locale
 
 /**
  * Screen for creating a job or editing the job passed in the activity intent under
@@ -417,7 +417,8 @@ class AddEditJobFragment : BaseFragment() {
                     ""
                 }
             } else if (job?.estimatedGallons != null) {
-                GallonFormatter.format(localSettings?.volumeUnit?.fromGallons(job?.estimatedGallons!!)!!)
+                // One decimal and no grouping, so SaveOrUpdateJobTask reads it back with toDouble().
+                String.format(Locale.US, "%.1f", localSettings?.volumeUnit?.fromGallons(job?.estimatedGallons!!)!!)
             } else {
                 ""
             }
