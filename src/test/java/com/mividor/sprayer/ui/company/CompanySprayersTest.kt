@@ -88,11 +88,12 @@ class CompanySprayersTest {
         return add
     }
 
-    private fun addSprayer(nickName: String, serial: String, latitude: Double = 0.0, longitude: Double = 0.0): CompanySprayer {
-        DateCodeGlobal.dateCode = "A1"
+    private fun addSprayer(nickName: String, serial: String, latitude: Double = 0.0, longitude: Double = 0.0,
+                           partNumber: String = "17E000", dateCode: String = "A1"): CompanySprayer {
+        DateCodeGlobal.dateCode = dateCode
         // A sprayer with a position is one whose location this phone synced just now.
         val syncedAt = if (latitude != 0.0) System.currentTimeMillis() else 0L
-        val sprayer = Sprayer(0, null, "A1", "17E000", nickName, serial, 0.0, 0.0, 0, null, "",
+        val sprayer = Sprayer(0, null, dateCode, partNumber, nickName, serial, 0.0, 0.0, 0, null, "",
             syncedAt, 0, 0, "", "", "", false, latitude, longitude, "", null, false, 30)
         return CompanyStand.call<CompanySprayer>("save sprayer") {
             Wrapper.get(context).saveOrUpdateCompanySprayer(nickName, false, sprayer, it)
@@ -167,6 +168,30 @@ class CompanySprayersTest {
         assertEquals("North Rig", unit.nickName)
         assertEquals(UserPrefs.getCompany(context)!!.serverId, unit.companyId)
         assertEquals(30.27, unit.latitude!!, 0.01)
+    }
+
+    /**
+     * A date code is known on one side only: the other company saved the sprayer while it wasn't connected, and the
+     * app asks as soon as the link is up, maybe before it has read the date code.
+     */
+    @Test
+    fun sprayerOfAnotherCompanyIsRefusedAndDroppedFromTheScan() {
+        val device = sprayerNearby()
+        CompanyStand.owner(context)
+        val theirs = addSprayer("Rig 7", device.serialNumber, partNumber = "100695", dateCode = "")
+        // Then an owner of a company of their own, on this phone.
+        UserPrefs.clearCompany(context)
+        CompanyStand.owner(context)
+
+        val add = connectFromAddScreen(device)
+        var message: String? = null
+        assertTrue("error shown", TestApp.waitUntil(15_000) {
+            message = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            message != null })
+        assertEquals(context.getString(R.string.error_already_assigned), message)
+        assertTrue("disconnected", TestApp.waitUntil { !device.isConnected })
+        assertTrue("dropped from the scan", TestApp.waitUntil { findByText(add.window.decorView, device.serialNumber) == null })
+        assertEquals(theirs.companyId, TestApp.server.store().sprayerUnits().single { it.serialNumber == device.serialNumber }.companyId)
     }
 
     @Test

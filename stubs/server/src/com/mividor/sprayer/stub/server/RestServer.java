@@ -1060,8 +1060,10 @@ public final class RestServer {
         return j;
     }
 
+    /** The unit with this key, else one with its part and serial number where a date code is not known. */
     private Store.SprayerUnit unitByKey(String key) {
         for (Store.SprayerUnit u : store.units.values()) if (u.key().equals(key)) return u;
+        for (Store.SprayerUnit u : store.units.values()) if (Store.sameSprayer(u.key(), key)) return u;
         return null;
     }
 
@@ -1464,7 +1466,8 @@ public final class RestServer {
         if (nick.length() > 15)
             throw fail(400, "MaxLength", "The field NickName must be a string with a maximum length of 15.");
         u.nickName = nick;
-        u.dateCode = s(r, "dateCode", u.dateCode);
+        // The app sends a blank date code when the sprayer isn't connected; the stored one stays.
+        if (!blank(s(r, "dateCode"))) u.dateCode = s(r, "dateCode");
         u.locateSprayerIsOn = b(r, "locateSprayerIsOn");
         if (dn(r, "latitude") != null && dn(r, "longitude") != null) {
             u.latitude = dn(r, "latitude");
@@ -1789,8 +1792,8 @@ public final class RestServer {
                 updated = updated == null ? m.updatedAt : Math.max(updated, m.updatedAt);
                 if (!m.completed) best = best == 0 ? priority(m) : Math.min(best, priority(m));
             }
-            // Nothing open is low priority (3).
-            out.add(o("id", u.id, "nickName", nz(u.nickName), "maintenanceUpdatedOnUtc", updated == null ? null : fmt(updated),
+            // Nothing open is low priority (3); with no records the date is when the unit was added.
+            out.add(o("id", u.id, "nickName", nz(u.nickName), "maintenanceUpdatedOnUtc", fmt(updated == null ? u.addedAt : updated),
                     "priority", best == 0 ? 3 : best, "companyId", u.companyId));
         }
         return out;

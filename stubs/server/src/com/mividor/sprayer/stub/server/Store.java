@@ -87,6 +87,8 @@ public final class Store {
         public boolean locateSprayerIsOn;
         public Double latitude, longitude;
         public Long locationSyncedAt;
+        /** When the unit was added to its company (for a seeded one, when the stand-in started). */
+        public long addedAt = System.currentTimeMillis();
         public String key() { return Store.key(partNumber, serialNumber, dateCode); }
     }
 
@@ -162,6 +164,12 @@ public final class Store {
 
     static String key(String partNumber, String serialNumber, String dateCode) {
         return partNumber + "|" + serialNumber + "|" + (dateCode == null ? "" : dateCode);
+    }
+
+    /** Whether two keys name one sprayer: a blank date code on either side is not known yet, so part and serial number decide. */
+    static boolean sameSprayer(String a, String b) {
+        int i = a.lastIndexOf('|'), j = b.lastIndexOf('|');
+        return a.equals(b) || a.substring(0, i).equals(b.substring(0, j)) && (i == a.length() - 1 || j == b.length() - 1);
     }
 
     synchronized String newId() { return String.format("5f%022x", ++seq); }
