@@ -189,7 +189,8 @@ class CompanySprayersTest {
             message = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
             message != null })
         assertEquals(context.getString(R.string.error_already_assigned), message)
-        assertTrue("disconnected", TestApp.waitUntil { !device.isConnected })
+        // The sprayer saw the link dropped (logs still syncing may open it again).
+        assertTrue("disconnected", TestApp.waitUntil { "disconnected" in device.operations })
         assertTrue("dropped from the scan", TestApp.waitUntil { findByText(add.window.decorView, device.serialNumber) == null })
         assertEquals(theirs.companyId, TestApp.server.store().sprayerUnits().single { it.serialNumber == device.serialNumber }.companyId)
     }
