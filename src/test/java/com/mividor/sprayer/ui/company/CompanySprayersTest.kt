@@ -17,6 +17,7 @@ import com.mividor.sprayer.stub.location.MapStandIn
 import com.mividor.sprayer.stub.sprayer.SprayerBluetoothHost
 import com.mividor.sprayer.stub.sprayer.SprayerStandIn
 import com.mividor.sprayer.ui.AddCompanySprayerActivity
+import com.mividor.sprayer.ui.CompanyDetailsActivity
 import com.mividor.sprayer.ui.CompanySprayerEditActivity
 import com.mividor.sprayer.ui.CompanySprayersActivity
 import com.mividor.sprayer.util.UserPrefs
@@ -75,9 +76,12 @@ class CompanySprayersTest {
         else -> null
     }
 
-    /** Taps Add on the company's sprayers, waits for the scan to list the sprayer and taps its Connect. */
+    /** From Company info taps Company sprayers, then Add; waits for the scan to list the sprayer and taps its Connect. */
     private fun connectFromAddScreen(device: SprayerStandIn): AddCompanySprayerActivity {
-        val sprayers = Robolectric.buildActivity(CompanySprayersActivity::class.java).setup().get()
+        val details = Robolectric.buildActivity(CompanyDetailsActivity::class.java).setup().get()
+        assertTrue(details.findViewById<View>(R.id.btn_company_sprayers).isShown)
+        details.findViewById<View>(R.id.btn_company_sprayers).performClick()
+        val sprayers = TestApp.currentActivity() as CompanySprayersActivity
         TestApp.tapInActionBar(sprayers, sprayers.getString(R.string.add))
         val add = TestApp.currentActivity() as AddCompanySprayerActivity
         val root = add.window.decorView

@@ -87,7 +87,7 @@ public final class Store {
         public boolean locateSprayerIsOn;
         public Double latitude, longitude;
         public Long locationSyncedAt;
-        /** When the unit was added to its company (for a seeded one, when the stand-in started). */
+        /** When the unit was added to its company. */
         public long addedAt = System.currentTimeMillis();
         public String key() { return Store.key(partNumber, serialNumber, dateCode); }
     }
