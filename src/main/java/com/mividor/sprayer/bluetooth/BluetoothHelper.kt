@@ -21,6 +21,9 @@ object BluetoothHelper {
 
     const val TAG = "BluetoothHelper"
 
+    // The handler the app set at start, read when this object is first used.
+    private val appErrorHandler = RxJavaPlugins.getErrorHandler()
+
     fun prepareConnectionObservable(
         device: RxBleDevice,
         disconnectTriggerSubject: PublishSubject<Boolean>
@@ -38,12 +41,14 @@ object BluetoothHelper {
     fun connect(connection: Observable<RxBleConnection>, uuid: String, listener: ConnectionListener): Disposable {
 
         // This replaces the process-wide RxJava error handler on every call, so only the listener
-        // from the latest connect receives errors; errors of any other type are silently dropped
-        // here.
+        // from the latest connect receives undeliverable errors; errors of any other type go on to
+        // the app's own handler.
         RxJavaPlugins.setErrorHandler { throwable ->
             if (throwable is UndeliverableException) {
                 Log.w(TAG, throwable.message ?: "")
                 listener.onError(throwable)
+            } else {
+                appErrorHandler?.accept(throwable)
             }
         }
 
