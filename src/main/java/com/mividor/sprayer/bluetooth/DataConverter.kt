@@ -425,16 +425,17 @@ object DataConverter {
 
     /**
      * Reads at most itemLength bytes, one character per byte, and stops at the first zero byte.
-     * When the string ends early, the buffer position advances only past the zero byte, not the
-     * full itemLength.
+     * When the string ends early, the buffer position still advances the full itemLength.
      */
     private fun readString(bb: ByteBuffer, itemLength: Int): String {
         val sb = StringBuilder()
+        val start = bb.position()
         for(i in 0..(itemLength - 1)) {
             val c = bb.get()
             if(c.toByte() != 0.toByte()) sb.append(c.toChar())
             else break
         }
+        bb.position(start + itemLength)
         return sb.toString()
     }
 
