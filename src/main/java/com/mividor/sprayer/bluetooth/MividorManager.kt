@@ -63,6 +63,7 @@ class MividorManager private constructor(internal val context: Context) {
     private var logSyncTask: Timer? = null
     var isJustConnected = false
     private var isConnectionInProgress = false
+    private var addASprayerConnect = false
 
 
     val isBluetoothOn: Boolean
@@ -104,6 +105,7 @@ class MividorManager private constructor(internal val context: Context) {
             Log.i(TAG, "isConnectionInProgress init to True")
         }
         this.sendHourSnapShot = isSendHourSnapShot
+        this.addASprayerConnect = isAddASprayerConnect
         connectInternal(device, listener, isInitiatedFromUser, isAddASprayerConnect, 0, isSendHourSnapShot)
     }
 
@@ -261,7 +263,7 @@ class MividorManager private constructor(internal val context: Context) {
                 .doOnComplete {
                     updateSprayerLocation(isSendHourSnapShot, isAddASprayerConnect, device)
                 }
-                .subscribe()
+                .subscribe({}, { Timber.e(it, "Sprayer connection sync failed") })
 
             finalizeConnection(device, isInitiatedFromUser, isSendHourSnapShot, isAddASprayerConnect)
         }
@@ -287,7 +289,7 @@ class MividorManager private constructor(internal val context: Context) {
                 .doOnError { emitter ->
                     StandardConnectionErrorHandler(emitter)
                 }
-                .subscribe()
+                .subscribe({}, { Timber.e(it, "Standard connection sync failed") })
 
             finalizeConnection(device, isInitiatedFromUser, isSendHourSnapShot, isAddASprayerConnect)
         }
@@ -467,7 +469,7 @@ class MividorManager private constructor(internal val context: Context) {
         // markForceDisconnect, which clears isConnectionInProgress and stops the chain.
         if (attemptCount < CONNECTION_ATTEMPTS && isConnectionInProgress) {
             disconnect(device, false)
-            // With Bluetooth off, no retry is scheduled, yet isConnectionInProgress stays true.
+            // With Bluetooth off, no retry is scheduled and the in-progress state is cleared.
             if (isBluetoothOn) {
                 val nextAttemptCount = attemptCount + 1
                 Timer().schedule(object : TimerTask() {
@@ -476,10 +478,12 @@ class MividorManager private constructor(internal val context: Context) {
                             // The retry passes a null listener, because the caller's listener was
                             // already registered on the first attempt and would otherwise be added
                             // twice.
-                            connectInternal(device, null, false, false, nextAttemptCount, isSendHourSnapShot)
+                            connectInternal(device, null, false, addASprayerConnect, nextAttemptCount, isSendHourSnapShot)
                         }
                     }
                 }, 1000)
+            } else {
+                markForceDisconnect(device)
             }
         } else {
             Timber.i("Setting Connection In Progress to False. On Error Already Connected")
@@ -892,6 +896,7 @@ class MividorManager private constructor(internal val context: Context) {
             val message: String =
                 context.getString(R.string.operation_prerequisite_missing)
             callback.onError(message)
+            startNotifications(device) {}
             return
         }
         writeDataInCharacteristic(
