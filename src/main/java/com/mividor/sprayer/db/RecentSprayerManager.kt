@@ -101,19 +101,16 @@ object RecentSprayerManager {
                         newUserSprayer.uid = userSprayerDao.insert(newUserSprayer)
                         Timber.d("Database. OnConnected(device) called. Inserted user and sprayer into user_sprayer User uid ${loggedInUser.uid} User Name ${loggedInUser.firstName} Sprayer id ${newSprayer.uid} Sprayer name ${newSprayer.name}")
                     } else {
-                        // Every stored field is rebuilt from the connected device, and only the
-                        // uid is kept from the existing row. Any column this constructor does not
-                        // fill, such as gallon or watchdog values, is overwritten by this update.
-                        val newSprayer = Sprayer(connectedDevice, null,System.currentTimeMillis())
-                        newSprayer.lastSuccessfulConnectionMillis = System.currentTimeMillis()
-                        newSprayer.uid = sprayer.uid
-                        sprayerDao.update(newSprayer)
+                        // The existing row is kept as stored, so gallon, watchdog and name values
+                        // survive; only the last connection time is refreshed by this update.
+                        sprayer.lastSuccessfulConnectionMillis = System.currentTimeMillis()
+                        sprayerDao.update(sprayer)
                         Timber.d("Database. OnConnected(device) called. Found and updated sprayer into sprayers with system time${sprayer.uid} ${sprayer.name}")
                         // The user may already own the sprayer; a new relation is added only when
                         // none exists yet, so relations are not duplicated.
                         val userSprayer = userSprayerDao.findRelationByUserId(loggedInUser.uid, sprayer.uid)
                         if (userSprayer == null) {
-                            val newUserSprayer = UserSprayer(0, loggedInUser.uid,newSprayer.uid)
+                            val newUserSprayer = UserSprayer(0, loggedInUser.uid,sprayer.uid)
                             newUserSprayer.uid = userSprayerDao.insert(newUserSprayer)
                             Timber.d("Database. OnConnected(device) called. Inserted user and sprayer into user_sprayer User uid ${loggedInUser.uid} User Name ${loggedInUser.firstName} Sprayer id ${sprayer.uid} Sprayer name ${sprayer.name}")
                         }
