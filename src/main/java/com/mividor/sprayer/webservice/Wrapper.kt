@@ -3284,7 +3284,7 @@ class Wrapper private constructor(internal var context: Context) {
                                 ?.maintenanceSprayerDao()
                                 ?.loadMaintenanceSprayersList(
                                     "priority",
-                                    "maintenanceUpdatedOnUtc",
+                                    "maintenanceUpdatedOnUtcDate",
                                     user.uid
                                 )
                         }

@@ -104,8 +104,16 @@ public final class MaintenanceSprayerDao_Impl implements MaintenanceSprayerDao {
   @Override
   public List<SprayerUnitMaintenanceListItemResponse> loadMaintenanceSprayersList(
       final String firstOrderField, final String secondOrderField, final long userId) {
-    // The two sort names are bound as values, not column names.
-    final String _sql = "select * from maintenance_sprayer where userId = ? order by ?, ?";
+    // The two sort names are bound as values and matched to their columns in the order by clause.
+    final String _sql = "select * from maintenance_sprayer where userId = ? order by "
+        + "case ? when 'id' then id when 'nickName' then nickName"
+        + " when 'maintenanceUpdatedOnUtcDate' then maintenanceUpdatedOnUtcDate"
+        + " when 'priority' then priority when 'companyId' then companyId"
+        + " when 'userId' then userId end, "
+        + "case ? when 'id' then id when 'nickName' then nickName"
+        + " when 'maintenanceUpdatedOnUtcDate' then maintenanceUpdatedOnUtcDate"
+        + " when 'priority' then priority when 'companyId' then companyId"
+        + " when 'userId' then userId end";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
