@@ -446,10 +446,10 @@ public final class SprayerDao_Impl implements SprayerDao {
   }
 
   // Returns the matching rows as a list, which is empty rather than null when nothing matches.
-  // Because of LIMIT 1, the list holds at most one element.
+  // Every row with this company id is included.
   @Override
   public List<Sprayer> findByCompanyId(final long companyId) {
-    final String _sql = "SELECT * FROM sprayers WHERE companyId=? LIMIT 1";
+    final String _sql = "SELECT * FROM sprayers WHERE companyId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound as an integer. SQLite compares it with the stored `companyId` value under
