@@ -11,9 +11,9 @@ import com.mividor.sprayer.db.model.SprayerModel
 interface SprayerModelDao {
 
     /**
-     * If several models share a part number, the one with the highest uid is returned.
+     * Returns the model with the given part number, or null if there is none.
      */
-    @Query("SELECT * FROM sprayer_model WHERE partNumber = :partNumber ORDER BY uid DESC LIMIT 1")
+    @Query("SELECT * FROM sprayer_model WHERE partNumber = :partNumber LIMIT 1")
     fun selectByPartNumber(partNumber: String): SprayerModel?
 
     @Query("SELECT * FROM sprayer_model")
