@@ -75,12 +75,12 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
         override fun afterTextChanged(s: Editable?) {
             if (s != null) {
                 if (s.toString().isNotEmpty()) {
-                    if (binding.edAddress.inputType == InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) {
+                    if (binding.edAddress.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)) {
                         binding.edAddress.inputType =
-                            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+                            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
                     }
                 } else {
-                    binding.edAddress.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                    binding.edAddress.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                 }
             }
         }
@@ -113,7 +113,7 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
         mapFragment.getMapAsync(this)
 
 
-        binding.edAddress.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        binding.edAddress.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         binding.edAddress.addTextChangedListener(textWatcher)
 
         // On the keyboard search action the first prediction becomes the selected address; with no
@@ -433,7 +433,7 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
 
                     // A failed lookup keeps the previous address, so the field may keep showing
                     // the earlier selection.
-                    if (addresses!!.isNotEmpty()) {
+                    if (!addresses.isNullOrEmpty()) {
                         address = AddressAutoComplete(addresses[0], "")
                         address?.address = addresses[0]
                     }
