@@ -20,13 +20,15 @@ class AddCompanySprayerActivity : BaseFragmentActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // The tag lets other code find this fragment with findFragmentByTag. The replace runs on
-        // every create, so a recreated activity swaps in a fresh fragment.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.fragment_add_a_sprayer_container,
-                AddCompanySprayerFragment(), "AddCompanySprayerFragment"
-            )
-            .commit()
+        // The tag lets other code find this fragment with findFragmentByTag. The replace runs only
+        // on first create, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.fragment_add_a_sprayer_container,
+                    AddCompanySprayerFragment(), "AddCompanySprayerFragment"
+                )
+                .commit()
+        }
     }
 }
