@@ -18,11 +18,12 @@ class AddDistributorActivity : BaseFragmentActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // There is no savedInstanceState check, so recreation replaces any restored fragment with
-        // a new, empty one.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, AddDistributorFragment())
-            .commit()
+        // The fragment is added only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, AddDistributorFragment())
+                .commit()
+        }
     }
 
     companion object {
