@@ -189,8 +189,8 @@ class AddReportActivity : BaseFragmentActivity(), TextWatcher {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.add_field_report, menu)
         saveMenuItem = menu?.findItem(R.id.menu_save)
-        // Hidden until at least one text field has content; afterTextChanged shows it.
-        saveMenuItem?.isVisible = false
+        // Shown only while at least one text field has content; afterTextChanged keeps it current.
+        saveMenuItem?.isVisible = validate()
         return true
     }
 
