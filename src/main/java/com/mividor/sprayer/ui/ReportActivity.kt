@@ -11,6 +11,7 @@ import com.mividor.sprayer.util.AlertUtils
 import com.mividor.sprayer.util.Callback
 import com.mividor.sprayer.webservice.DateTypeAdapter
 import com.mividor.sprayer.webservice.Wrapper
+import java.text.ParseException
 import java.util.ArrayList
 import java.util.Date
 import kotlin.Pair
@@ -57,8 +58,8 @@ class ReportActivity : BaseFragmentActivity() {
                     )
                 )
 
-                // The date row is left out when parsing throws NumberFormatException or returns
-                // null, so a report may show eight rows instead of nine.
+                // The date row is left out when parsing throws NumberFormatException or
+                // ParseException or returns null, so a report may show eight rows instead of nine.
                 try {
                     val date = DateTypeAdapter.DATE_FORMAT_FULL.parse(data.createdOnUtc)
                     if (date != null) {
@@ -70,6 +71,7 @@ class ReportActivity : BaseFragmentActivity() {
                         )
                     }
                 } catch (e: NumberFormatException) {
+                } catch (e: ParseException) {
                 }
 
                 // unit is 1-based and 0 means no unit. For example, unit 2 selects unitTypes[1].
