@@ -38,6 +38,7 @@ class SprayerDetailsActivity : BaseFragmentActivity() {
 
     private var isPaddingAdded = false // Flag to add padding only once
     private var timeStampError: Long? = null
+    private var isDescriptionRetryPending = false
 
     private var tvDialogTitle: TextView? = null
     private var tvDialogMessage: TextView? = null
@@ -179,12 +180,14 @@ class SprayerDetailsActivity : BaseFragmentActivity() {
             }
         }
         // Stored after the comparisons above, so each sample is compared with the one before it.
-        this@SprayerDetailsActivity.previousLiveData = data
+        // It stays cleared while a display attempt is waiting for error descriptions.
+        if (!isDescriptionRetryPending) this@SprayerDetailsActivity.previousLiveData = data
     }
 
     private fun showLiveDataErrorDialog(
         data: LiveData?, nonFatalError: Int?, newErrorFlag: Int?, errorDescriptions: List<ErrorDescription>?, sprayer: Sprayer?, isWatchDog: Boolean
     ) {
+        isDescriptionRetryPending = false
         val device = connectionManager.lastConnectedDevice ?: return
         var errorDescription: ErrorDescription? = null
         var nonFatalDescription: ErrorDescription? = null
@@ -199,17 +202,21 @@ class SprayerDetailsActivity : BaseFragmentActivity() {
             if (isTargetSprayer(connectionManager.lastConnectedDevice,sprayer!!) && (newErrorFlag == null || newErrorFlag != 0)) {
                 connectionManager.lastConnectedDevice?.shownErrors?.add(newErrorFlag!!)
             }
-            if (isTargetSprayer(connectionManager.lastConnectedDevice,sprayer!!) && (connectionManager.lastConnectedDevice?.shownNonFatalErrors == null || connectionManager.lastConnectedDevice?.shownNonFatalErrors?.contains(nonFatalError) == true)) {
+            if (isTargetSprayer(connectionManager.lastConnectedDevice,sprayer!!) && nonFatalError != 0 && (connectionManager.lastConnectedDevice?.shownNonFatalErrors == null || connectionManager.lastConnectedDevice?.shownNonFatalErrors?.contains(nonFatalError) == true)) {
                 return
             }
             // Non-fatal codes follow the same once-per-device rule through shownNonFatalErrors.
-            if (isTargetSprayer(connectionManager.lastConnectedDevice,sprayer!!) )  connectionManager.lastConnectedDevice?.shownNonFatalErrors?.add(nonFatalError!!)
+            if (isTargetSprayer(connectionManager.lastConnectedDevice,sprayer!!) && nonFatalError != 0)  connectionManager.lastConnectedDevice?.shownNonFatalErrors?.add(nonFatalError!!)
 
             // Find error Descriptions
             if (errorDescriptions == null) {
                 // Without descriptions there is nothing to display. Clearing previousLiveData
-                // makes the next sample count as changed, so display is tried again.
+                // makes the next sample count as changed, and the codes no longer count as shown,
+                // so display is tried again.
+                connectionManager.lastConnectedDevice?.shownErrors?.remove(newErrorFlag)
+                connectionManager.lastConnectedDevice?.shownNonFatalErrors?.remove(nonFatalError)
                 previousLiveData = null
+                isDescriptionRetryPending = true
                 return
             }
             // Search for description
