@@ -64,7 +64,7 @@ class JobsAdapter(
             notifyDataSetChanged()
         } else if (update != null && !update.isEmpty()) {
             // There is a previous list and an update list to set. Let's use DiffUtil on them both
-            val oldItems = listJobs
+            val oldItems = ArrayList(listJobs)
             // execute() runs tasks one at a time on AsyncTask's serial executor, so back-to-back
             // updates are diffed in the order they were requested.
             object : AsyncTask<Void?, Void?, DiffUtil.DiffResult>() {
@@ -114,9 +114,10 @@ class JobsAdapter(
                     // The backing list must already hold the new items when the updates are
                     // dispatched, because the notifications make RecyclerView read getItemCount
                     // and bind from it.
+                    val unchanged = listJobs == oldItems
                     listJobs.clear()
                     listJobs.addAll(update)
-                    diffResult.dispatchUpdatesTo(this@JobsAdapter)
+                    if (unchanged) diffResult.dispatchUpdatesTo(this@JobsAdapter) else notifyDataSetChanged()
                 }
             }.execute()
         } else {
@@ -256,7 +257,7 @@ class JobsAdapter(
                 if (jobHistoryItem.totalVolume != null) {
                     itemBinding.tvTotalVolume.text = itemBinding.root.context.getString(
                         R.string.total_volume,
-                        GallonFormatter.format(jobHistoryItem.totalVolume!!.toDouble()),
+                        GallonFormatter.format(volumeUnit.fromGallons(jobHistoryItem.totalVolume!!.toDouble())),
                         itemBinding.root.context.getString(volumeUnit.label)
                     )
                     itemBinding.tvTotalVolume.visibility = View.VISIBLE
