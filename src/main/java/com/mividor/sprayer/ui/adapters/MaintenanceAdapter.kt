@@ -49,6 +49,8 @@ class MaintenanceAdapter(
     private val onLastElementReachedCallback: MaintenanceAdapterCallback
 ) : RecyclerView.Adapter<MaintenanceAdapter.ViewHolder>() {
 
+    private var diffTask: AsyncTask<Void, Void, DiffUtil.DiffResult>? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val holder: ViewHolder
@@ -267,7 +269,7 @@ class MaintenanceAdapter(
                 }
             }
 
-            (holder.binding as ListItemMaintanenceSprayerItemBinding).ivPriority.drawable.setTint(
+            (holder.binding as ListItemMaintanenceSprayerItemBinding).ivPriority.drawable.mutate().setTint(
                 ResourcesCompat.getColor(
                     holder.binding.ivPriority.resources,
                     priorityImage,
@@ -381,7 +383,7 @@ class MaintenanceAdapter(
                 }
             }
 
-            (holder.binding as ListItemMaintanenceSprayerItemBinding).ivPriority.drawable.setTint(
+            (holder.binding as ListItemMaintanenceSprayerItemBinding).ivPriority.drawable.mutate().setTint(
                 ResourcesCompat.getColor(
                     holder.binding.ivPriority.resources,
                     priorityImage,
@@ -517,6 +519,8 @@ class MaintenanceAdapter(
     }
 
     fun replaceItems(update: List<MaintenanceAdapterItem>?) {
+        diffTask?.cancel(false)
+        diffTask = null
         if (listMaintenanceItems.isEmpty()) {
             update?.let {
                 listMaintenanceItems.addAll(it)
@@ -530,15 +534,16 @@ class MaintenanceAdapter(
             listMaintenanceItems.clear()
             notifyItemRangeRemoved(0, oldSize)
         } else {
+            val oldItems = ArrayList(listMaintenanceItems)
             @Suppress("StaticFieldLeak")
-            object : AsyncTask<Void, Void, DiffUtil.DiffResult>() {
+            val task = object : AsyncTask<Void, Void, DiffUtil.DiffResult>() {
                 override fun doInBackground(vararg ps: Void?): DiffUtil.DiffResult {
                     return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
                         override fun areItemsTheSame(
                             oldItemPosition: Int,
                             newItemPosition: Int
                         ): Boolean {
-                            val old = listMaintenanceItems[oldItemPosition]
+                            val old = oldItems[oldItemPosition]
                             val new = update[newItemPosition]
 
                             return when {
@@ -552,12 +557,12 @@ class MaintenanceAdapter(
                             oldItemPosition: Int,
                             newItemPosition: Int
                         ): Boolean {
-                            val old = listMaintenanceItems[oldItemPosition]
+                            val old = oldItems[oldItemPosition]
                             val new = update[newItemPosition]
                             return old == new
                         }
 
-                        override fun getOldListSize() = listMaintenanceItems.size
+                        override fun getOldListSize() = oldItems.size
 
                         override fun getNewListSize() = update.size
                     })
@@ -571,7 +576,9 @@ class MaintenanceAdapter(
 
                     result.dispatchUpdatesTo(this@MaintenanceAdapter)
                 }
-            }.execute()
+            }
+            diffTask = task
+            task.execute()
         }
     }
 
