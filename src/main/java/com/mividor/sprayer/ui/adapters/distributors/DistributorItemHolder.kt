@@ -19,7 +19,7 @@ class DistributorItemHolder constructor(
         // load content
         // get our url
         var iconUrl: String? = if (data.isCommon) {
-            val logoUrl = data.logoUrls?.get(0)
+            val logoUrl = data.logoUrls?.firstOrNull()
             // For example "/distributors/7/logo.png" becomes apiUrl + "/distributors/7/logo.png";
             // absolute URLs pass through unchanged.
             if (!logoUrl.isNullOrBlank() && logoUrl.startsWith("/distributors")) {
@@ -50,7 +50,7 @@ class DistributorItemHolder constructor(
         binding.tvDistributorsText.text = data.name
 
         Picasso.get()
-            .load(Uri.parse(iconUrl))
+            .load(iconUrl?.let { Uri.parse(it) })
             .placeholder(R.drawable.ic_placehoder_distributors_logo)
             .into(binding.ivDistributorsIcon)
 
