@@ -34,7 +34,7 @@ class DistributorsAddAppsAdapter : RecyclerView.Adapter<DistributorsAddAppsAdapt
         val distributor = distributors[position]
         // Relative logo paths under "/distributors" are resolved against the API base; other
         // values are loaded as given, and a null or blank one shows the placeholder.
-        val logoUrl = distributor.logoUrls?.get(0)
+        val logoUrl = distributor.logoUrls?.firstOrNull()
         val iconUrl: String? = if (!logoUrl.isNullOrBlank() && logoUrl.startsWith("/distributors")) {
             FlavorEnvironment.ENV.apiUrl + logoUrl
         } else {
@@ -46,7 +46,7 @@ class DistributorsAddAppsAdapter : RecyclerView.Adapter<DistributorsAddAppsAdapt
         holder.distributorCheckBox.isChecked = distributor.isAssigned
 
         Picasso.get()
-            .load(Uri.parse(iconUrl))
+            .load(if (iconUrl.isNullOrBlank()) null else Uri.parse(iconUrl))
             .placeholder(R.drawable.ic_placehoder_distributors_logo)
             .into(holder.distributorIcon)
 
