@@ -43,6 +43,7 @@ class NearbySprayerHolder(
                         tvSprayedGallons.text = getGallonsText(device)
                     }
 
+                    btnDetails.setOnClickListener(null)
                     when {
                         // Fully connected is checked first because the next branch also matches
                         // it.
@@ -51,8 +52,8 @@ class NearbySprayerHolder(
                             btnDisconnect.setVisibility( View.VISIBLE)
                             llConnecting.setVisibility( View.GONE)
                             tvBluetoothInRange.text = context.getString(R.string.connected)
-                            // The details listener is set only when fully connected, so a recycled
-                            // row can keep a listener from an earlier binding.
+                            // The details listener is set only when fully connected; it is cleared
+                            // before each binding so a recycled row does not keep an earlier one.
                             btnDetails.setOnClickListener { listener?.onDetailsClicked(data) }
 
                         }
