@@ -107,9 +107,9 @@ class AddCompanySprayerAdapter(val listener: SprayersAdapter.SprayItemListener) 
         val connectedDevice = context?.let { MividorManager.getInstance(it).lastConnectedDevice }
         var didFindDevice = false
         for (gd in listToAdd) {
-            // Overwritten on every pass, so only the last device in the list decides whether the
-            // connected device is added below.
-            didFindDevice = checkIsConnectingDeviceInList(context, gd)
+            // Stays set once any device in the list is the connecting device, which decides
+            // whether the connected device is added below.
+            didFindDevice = didFindDevice || checkIsConnectingDeviceInList(context, gd)
             val sprayerData = getItemBySerialAndPart(
                 gd.info?.serialNumber ?: "",
                 gd.info?.partNumber ?: ""
@@ -125,7 +125,7 @@ class AddCompanySprayerAdapter(val listener: SprayersAdapter.SprayItemListener) 
             }
         }
 
-        // Adds the last connected device when the last listed device is not the connecting one; it
+        // Adds the last connected device when no listed device is the connecting one; it
         // can duplicate an entry already in the list.
         if (!didFindDevice && connectedDevice != null) {
             val placeholder = SprayerData(
