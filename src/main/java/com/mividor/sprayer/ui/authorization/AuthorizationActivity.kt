@@ -130,6 +130,7 @@ class AuthorizationActivity : BaseFragmentActivity(), MividorApplication.Version
     }
 
     private fun showUpdateDialog() {
+        updateDialog?.dismiss()
         updateDialog = AlertDialog.Builder(this)
             .setMessage(R.string.app_update_dialog_content)
             .setTitle(R.string.app_update_dialog_title)
