@@ -90,10 +90,10 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     }
 
     private fun setupFirstItemForPickers() {
-        // The label starts at the US code regardless of store location, while the text watcher
-        // starts with the store-location country, so the two can differ until a country is picked.
-        viewBinding.tvCountryCode.text = USA_CODE
-        viewBinding.ivCountryFlag.setImageResource(R.drawable.usa)
+        // The label starts at the store-location country, matching the text watcher.
+        val country = viewModel.getCountryByStoreLocation()
+        viewBinding.ivCountryFlag.setImageResource(country.imgResourceId ?: 0)
+        viewBinding.tvCountryCode.text = "${"+"}${country.callingCode}"
     }
 
     private fun initListeners() {
