@@ -77,6 +77,7 @@ class ResetPasswordFragment : BaseFragment(R.layout.fragment_reset_password) {
         // Observers are tied to the view lifecycle, so they are dropped when the view is destroyed
         // and re-added in the next onViewCreated.
         viewModel.validationState.observe(viewLifecycleOwner, {
+            if (it !is ResetPasswordViewModel.ResetPasswordValidationState.Valid) hideVeil()
             when (it) {
                 is ResetPasswordViewModel.ResetPasswordValidationState.Valid -> {
                     // Only a Valid state starts the actual reset. Every other state just puts
@@ -109,6 +110,7 @@ class ResetPasswordFragment : BaseFragment(R.layout.fragment_reset_password) {
             }
         })
         viewModel.showErrorDialog.observe(viewLifecycleOwner, {
+           hideVeil()
            showErrorDialog(it)
         })
     }
