@@ -102,7 +102,12 @@ class RegionPicker(builder : Builder, regionsList: List<Region>) : RegionPickerD
 
     override fun sortRegions(searchResults: List<Region>) {
         if (sortBy == SORT_BY_NAME) {
-            regions.sortedBy { it.name }
+            if (searchResults === regions) {
+                regions = regions.sortedBy { it.name }
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                (searchResults as? MutableList<Region>)?.sortBy { it.name }
+            }
         }
     }
 
