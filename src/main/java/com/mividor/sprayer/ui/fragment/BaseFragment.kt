@@ -104,11 +104,10 @@ abstract class BaseFragment : Fragment {
     protected fun hasAllPermissions(permissions: Array<String>): Boolean {
         val activity = activity
         if (activity != null) {
-            // Only a MainActivity passes this check, so any other BaseActivity also gets the toast
+            // Any BaseActivity passes this check; other activities get the toast
             // and false.
-            if (activity is MainActivity) {
-                val baseActivity = activity as BaseActivity
-                return baseActivity.hasAllPermissions(permissions)
+            if (activity is BaseActivity) {
+                return activity.hasAllPermissions(permissions)
             } else {
                 Toast.makeText(activity, "Activity must inherit BaseActivity for hasAllPermissions()", Toast.LENGTH_LONG).show()
                 return false
