@@ -163,7 +163,7 @@ class ChangePasswordFragment : BaseFragment() {
                     activity?.finish()
                     // ctx was captured before the request, so the toast can still be shown after
                     // the activity has been asked to finish.
-                    Toast.makeText(ctx, getText(R.string.password_changed),
+                    Toast.makeText(ctx, ctx.getText(R.string.password_changed),
                             Toast.LENGTH_LONG).show()
                 }
 
@@ -176,7 +176,7 @@ class ChangePasswordFragment : BaseFragment() {
                     val lowercasedError = error.toLowerCase()
                     when {
                         lowercasedError.contains("incorrect password") -> {
-                            showErrorDialog(getString(R.string.change_password_incorrect))
+                            showErrorDialog(ctx.getString(R.string.change_password_incorrect))
                         }
                         else -> {
                             showErrorDialog(error)
