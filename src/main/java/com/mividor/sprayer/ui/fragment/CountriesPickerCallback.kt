@@ -8,7 +8,7 @@ import com.mividor.sprayer.ui.dialogs.CountryPickerDialog
 import com.mividor.sprayer.ui.listeners.OnCountryPickerListener
 import com.mividor.sprayer.util.Callback
 
-class CountriesPickerCallback(private val context: Context, val fragment: SetupAccountFragment): Callback {
+class CountriesPickerCallback(private val context: Context, val fragment: SetupAccountFragment): Callback<Any?> {
 
     /**
      * Unchecked cast; a non-list result throws ClassCastException here.
@@ -37,8 +37,8 @@ class CountriesPickerCallback(private val context: Context, val fragment: SetupA
 
             }), data)
 
-        // Throws if the fragment is no longer attached to an activity.
-        picker.showDialog(fragment.activity!!.supportFragmentManager)
+        // Skipped if the fragment is no longer attached to an activity.
+        fragment.activity?.let { picker.showDialog(it.supportFragmentManager) }
     }
 
 
