@@ -8,7 +8,7 @@ import com.mividor.sprayer.ui.dialogs.CountryPickerDialog
 import com.mividor.sprayer.ui.listeners.OnCountryPickerListener
 import com.mividor.sprayer.util.Callback
 
-class CountryCodesPickerCallback(private val context: Context, val fragment: SetupAccountFragment): Callback {
+class CountryCodesPickerCallback(private val context: Context, val fragment: SetupAccountFragment): Callback<Any?> {
 
     /**
      * Unchecked cast; a payload that is not a list throws here.
