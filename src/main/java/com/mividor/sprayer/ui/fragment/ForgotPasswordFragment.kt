@@ -27,10 +27,7 @@ import com.mividor.sprayer.webservice.Wrapper
 class ForgotPasswordFragment : BaseFragment() {
 
     private lateinit var binding: FragmentForgotPasswordBinding
-    private val analyticsName = "Forgot Password"
-    override fun getAnalyticsName(): String? {
-        return analyticsName
-    }
+    override val analyticsName = "Forgot Password"
 
     private lateinit var phoneFormatterTextWatcher: PhoneNumberTextWatcher
 
@@ -43,6 +40,7 @@ class ForgotPasswordFragment : BaseFragment() {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_forgot_password, container, false)
         setupFirstItemForPickers()
+        initListeners()
         return binding.root
     }
 
@@ -56,15 +54,12 @@ class ForgotPasswordFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-
-        // Runs on every resume, so each resume adds one more text watcher to the same input.
-        initListeners()
     }
 
     private fun initListeners() {
-        // The formatter always starts on the US entry, even when the label shows a different
-        // cached default country, until a country is picked.
-        val initialCountry = CountryDb("", "", "us", "usa", "1", R.drawable.usa)
+        // The formatter starts on the cached default country shown in the label, or on the US
+        // entry when there is none, until a country is picked.
+        val initialCountry = ResourcesUtils.getCachedDefaultCountry() ?: CountryDb("", "", "us", "usa", "1", R.drawable.usa)
         phoneFormatterTextWatcher = PhoneNumberTextWatcher(initialCountry, binding.tilMobileNumberForgot)
         binding.tilMobileNumberForgot.editTextInput.addTextChangedListener(phoneFormatterTextWatcher)
 
