@@ -124,9 +124,11 @@ class MoreFragment : BaseFragment() {
         // Both flags are checked independently; if both are set, CompanyDetailsActivity is started
         // twice, the second time with navigateAddSprayer.
         if (bundle.getBoolean("navigateToMore")) {
+            bundle.remove("navigateToMore")
             showCompanyDetails(false)
         }
         if (bundle.getBoolean("navigateToMoreWithCompanyInfoTapped")) {
+            bundle.remove("navigateToMoreWithCompanyInfoTapped")
             showCompanyDetails(true)
         }
     }
