@@ -190,21 +190,21 @@ class ResetPasswordFragment: BaseFragment() {
             if (it is EditText) {
                 val editText = it
                 if (editText.editableText.isEmpty()) {
-                    when (editText.id) {
-                        R.id.til_password -> binding.tilPassword.setError(resources.getString(R.string.error_empty_field_))
-                        R.id.til_confirm_password -> binding.tilConfirmPassword.setError(resources.getString(R.string.error_empty_field_))
-                        R.id.til_code -> binding.tilCode.setError(resources.getString(R.string.error_empty_field_))
+                    when (editText) {
+                        binding.tilPassword.editTextInput -> binding.tilPassword.setError(resources.getString(R.string.error_empty_field_))
+                        binding.tilConfirmPassword.editTextInput -> binding.tilConfirmPassword.setError(resources.getString(R.string.error_empty_field_))
+                        binding.tilCode.editTextInput -> binding.tilCode.setError(resources.getString(R.string.error_empty_field_))
                     }
                 } else {
-                    if (editText.id == R.id.til_confirm_password || editText.id == R.id.til_password) {
+                    if (editText === binding.tilConfirmPassword.editTextInput || editText === binding.tilPassword.editTextInput) {
                         // Matching is checked only when both password fields have text; otherwise
                         // leaving the first field would report a mismatch against an empty
                         // confirmation.
                         if (binding.tilPassword.editTextInput.text.toString().isNotEmpty() && binding.tilConfirmPassword.editTextInput.text.toString().isNotEmpty()) {
                             if (!isMatchesConfirmPassword()) {
-                                when (editText.id) {
-                                    R.id.til_password -> binding.tilPassword.setError(resources.getString(R.string.error_match_passwords))
-                                    R.id.til_confirm_password -> binding.tilConfirmPassword.setError(resources.getString(R.string.error_match_passwords))
+                                when (editText) {
+                                    binding.tilPassword.editTextInput -> binding.tilPassword.setError(resources.getString(R.string.error_match_passwords))
+                                    binding.tilConfirmPassword.editTextInput -> binding.tilConfirmPassword.setError(resources.getString(R.string.error_match_passwords))
                                 }
                                 // On a mismatch the method returns early, so the format error
                                 // never replaces the mismatch message on the same field.
@@ -213,9 +213,9 @@ class ResetPasswordFragment: BaseFragment() {
                         }
                         val passwordError = ValidationUtils.validatePassword(editText.context, editText.editableText.toString())
                         if (passwordError.isNotEmpty()) {
-                            when (editText.id) {
-                                R.id.til_password -> binding.tilPassword.setError(passwordError)
-                                R.id.til_confirm_password -> binding.tilConfirmPassword.setError(passwordError)
+                            when (editText) {
+                                binding.tilPassword.editTextInput -> binding.tilPassword.setError(passwordError)
+                                binding.tilConfirmPassword.editTextInput -> binding.tilConfirmPassword.setError(passwordError)
                             }
                         }
                     }
