@@ -83,12 +83,13 @@ class SetupCompanyInfoFragment : BaseFragment() {
 
         }
         fillUserCompanyDetails()
+        savedInstanceState?.getString("regionId")?.let { regionId = it }
         if (!isUserRestricted) {
             when (UserPrefs.cachedCompany) {
                 null -> {
                     UserPrefs.getLoggedInUser(context)?.apply {
                         binding.tilCompanyCountry.editTextInput.setText(country)
-                        this@SetupCompanyInfoFragment.countryId = countryId
+                        this@SetupCompanyInfoFragment.countryId = savedInstanceState?.getString("countryId") ?: countryId
                         fetchRegionsList()
                     }
                 }
@@ -97,7 +98,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
                     // The `when` has just ruled out null, so this second `cachedCompany` read
                     // is assumed to return the same non-null company.
                     UserPrefs.cachedCompany!!.apply {
-                        this@SetupCompanyInfoFragment.countryId = countryId
+                        this@SetupCompanyInfoFragment.countryId = savedInstanceState?.getString("countryId") ?: countryId
                         fetchRegionsList()
                     }
                 }
@@ -550,6 +551,8 @@ class SetupCompanyInfoFragment : BaseFragment() {
         // `COMPANY_STATE`.
         saveCompanyState()
         outState.putParcelable(COMPANY_STATE, state)
+        outState.putString("countryId", countryId)
+        outState.putString("regionId", regionId)
     }
 
     private fun saveCompanyState() {
@@ -575,8 +578,8 @@ class SetupCompanyInfoFragment : BaseFragment() {
                 tilPostalCode.editTextInput.setText(postalCode)
                 tilCity.editTextInput.setText(city)
                 tilCompanyCountry.editTextInput.setText(country)
-                // Only display text is restored. `countryId` and `regionId` are not part of the
-                // saved state.
+                // Only display text is restored here. `countryId` and `regionId` are not part of
+                // this state object.
                 tilState.editTextInput.setText(state)
             }
         }
