@@ -579,6 +579,8 @@ class SprayerSettingsFragment : BaseFragment() {
         connectionManager.setDataListener(object : MividorManager.DataListener<MividorDevice> {
             override fun onData(data: MividorDevice) {
 
+                if (isTargetSprayer(data)) updateView()
+
                 // Fake-dialog updates go only through SprayerDetailsActivity. Under any other
                 // activity the data is dropped.
                 val targetSprayerActivity = if (activity is SprayerDetailsActivity) activity as SprayerDetailsActivity else null
