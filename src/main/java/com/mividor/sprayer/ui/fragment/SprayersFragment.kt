@@ -224,12 +224,14 @@ class SprayersFragment : BaseFragment() {
                 }
             }
 
-            // On failure the veil shown before the request is not hidden here and no scan is
-            // started.
+            // On failure the veil shown before the request is hidden and the scan still starts
+            // without a location.
             override fun onError(error: String) {
                 if(isAdded) {
-                    isPreScanInProgress = false
+                    hideVeil()
                     Timber.e("Getting location failed with error: %s", error)
+                    initScan()
+                    isPreScanInProgress = false
                 }
             }
         })
