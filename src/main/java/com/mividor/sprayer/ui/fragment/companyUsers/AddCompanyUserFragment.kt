@@ -69,8 +69,8 @@ abstract class AddCompanyUserFragment : BaseFragment() {
     }
 
     private fun setupData() {
-        // The watcher starts with a fixed "1" calling code; setupFirstItemForPickers changes only
-        // the label and flag, not this watcher.
+        // The watcher starts with a fixed "1" calling code; setupFirstItemForPickers switches it to
+        // the cached default country when one is available.
         val phoneCode = CountryDb("", "", "us", "usa", "1", R.drawable.usa)
         this.phoneFormatterTextWatcher = PhoneNumberTextWatcher(phoneCode, binding.tilMobileNumberCreate)
     }
@@ -92,6 +92,7 @@ abstract class AddCompanyUserFragment : BaseFragment() {
         // to 0.
         binding.tvCountryCode.text = "+${firstCountryPhoneCode?.callingCode}"
         binding.ivCountryFlag.setImageResource(firstCountryPhoneCode?.imgResourceId ?: 0)
+        firstCountryPhoneCode?.let { phoneFormatterTextWatcher.setCode(it) }
     }
 
     private fun initListeners() {
@@ -254,8 +255,8 @@ abstract class AddCompanyUserFragment : BaseFragment() {
 
     private fun validatePhoneNumber(): Boolean {
         val textNumber = binding.tilMobileNumberCreate.editTextInput.text.toString()
-        // Validation uses the calling code held by the text watcher, which starts as the
-        // hard-coded "1" from setupData even when the label shows the cached default country.
+        // Validation uses the calling code held by the text watcher, which matches the country
+        // shown in the label.
         val isNumberCorrect = PhoneNumberTextWatcher.isPhoneNumberValid(textNumber, phoneFormatterTextWatcher.country.callingCode)
         if (isNumberCorrect) {
             binding.tilMobileNumberCreate.error = null
