@@ -40,6 +40,7 @@ class AddCompanySprayerFragment : BaseFragment() {
     private lateinit var mividorManager: MividorManager
     private var adapter: AddCompanySprayerAdapter? = null
     private var scanFinishedEmpty: Boolean = false
+    private var isScanning: Boolean = false
     private var checkDevicesTask: Timer? = null
     override val analyticsName: String = "Add Company Sprayer"
 
@@ -232,6 +233,7 @@ class AddCompanySprayerFragment : BaseFragment() {
     }
 
     private fun setScanningMode(isScanning: Boolean) {
+        this.isScanning = isScanning
         binding.btnScanForSprayersNoRecents.isEnabled = !isScanning
         binding.tvScanForSprayers.visibility = if (isScanning) View.GONE else View.VISIBLE
         binding.progressBarScanning.visibility = if (isScanning) View.VISIBLE else View.GONE
@@ -266,6 +268,7 @@ class AddCompanySprayerFragment : BaseFragment() {
             // screen as it is.
             if (!mividorManager.isBluetoothOn) {
                 showErrorDialog(getString(R.string.bluetooth_is_off))
+                isScanning = false
                 setSprayersFoundScreen(isScanFinished = false)
                 scanFinishedEmpty = true
             }
@@ -298,9 +301,9 @@ class AddCompanySprayerFragment : BaseFragment() {
             binding.llNoNearbyNoRecents.visibility = if (isScanFinished || mividorManager.connectingDevice != null) View.GONE else View.VISIBLE
             binding.recView.visibility = if (isScanFinished || mividorManager.connectingDevice != null) View.VISIBLE else View.GONE
 
-            // The scanning flag follows isScanFinished, so buttons are disabled and progress shown
-            // only while results are listed.
-            setScanningMode(isScanFinished)
+            // The scanning flag follows the current scanning state, so buttons are disabled and
+            // progress shown only while discovery is running.
+            setScanningMode(isScanning)
         }
     }
 
@@ -371,6 +374,7 @@ class AddCompanySprayerFragment : BaseFragment() {
         super.onPause()
         removeListeners()
         mividorManager.scanManager.stopDiscovery()
+        isScanning = false
         checkDevicesTask?.cancel()
     }
 
