@@ -335,8 +335,8 @@ class CompanySprayerEditFragment : BaseFragment() {
                     val geocoder = Geocoder(it)
                     try {
                         val addresses =
-                            geocoder.getFromLocation(currentSprayer.latitude, currentSprayer.longitude, 1)!!
-                        if (addresses.size > 0) location = SelectAddressFromMapActivity.getAddressStringForSprayer(
+                            geocoder.getFromLocation(currentSprayer.latitude, currentSprayer.longitude, 1)
+                        if (!addresses.isNullOrEmpty()) location = SelectAddressFromMapActivity.getAddressStringForSprayer(
                             addresses[0]
                         )
                     } catch (e: IOException) {
