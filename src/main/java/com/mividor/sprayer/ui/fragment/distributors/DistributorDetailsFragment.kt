@@ -156,10 +156,10 @@ class DistributorDetailsFragment : BaseFragment() {
     private fun initViews() {
         distributor?.let { distributor ->
             val logoUrl = if(distributor.isCommon) {
-                val logoUrl = distributor.logoUrls?.get(0)
+                val logoUrl = distributor.logoUrls?.firstOrNull()
                 // Only logos under "/distributors" are relative to the API host and get its base
                 // URL prefixed; other values are used as they are, and an empty logoUrls list
-                // throws here.
+                // gives no logo.
                 if (logoUrl != null && !logoUrl.isBlank() && logoUrl.startsWith("/distributors")) {
                     logoUrl.let { FlavorEnvironment.ENV.apiUrl + it }
                 } else {
