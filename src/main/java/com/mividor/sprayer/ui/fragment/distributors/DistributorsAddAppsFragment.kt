@@ -111,6 +111,7 @@ class DistributorsAddAppsFragment : BaseFragment() {
                 // activity is finished, on error it stays open with a dialog.
                 Wrapper.get(context).assignDistributors(distributorsAdapter.getdistributors(), distributorsAssignCallback)
             } else {
+                hideVeil()
                 val message = context.getString(R.string.no_internet_connection_long)
                 showErrorDialog(message)
             }
@@ -141,6 +142,7 @@ class DistributorsAddAppsFragment : BaseFragment() {
             if (Wrapper.isNetworkAvailable(context)) {
                 Wrapper.get(context).getBuiltinDistributors(distributorsListCallback)
             } else {
+                hideVeil()
                 val message = context.getString(R.string.no_internet_connection_long)
                 showErrorDialog(message)
             }
