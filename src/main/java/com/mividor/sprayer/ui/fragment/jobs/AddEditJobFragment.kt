@@ -454,7 +454,10 @@ class AddEditJobFragment : BaseFragment() {
                 companyOwnerPrefix = companyOwner.toString() + ", "
 
                 // The owner is kept first so the field text starts with the owner's name.
-                companyOwner?.let { selectedManagers.add(0, it) }
+                companyOwner?.let {
+                    selectedManagers.remove(it)
+                    selectedManagers.add(0, it)
+                }
 
                 selectedManagers.forEach { manager ->
                     managersStringBuffer.append(manager.toString() + ", ")
@@ -477,6 +480,8 @@ class AddEditJobFragment : BaseFragment() {
         binding.tilAddress.editTextInput.onFocusChangeListener = focusChangeListener(binding.tilAddress.editTextInput.onFocusChangeListener)
 
         binding.grpManagersTextInputLayout.editTextInput.onFocusChangeListener = focusChangeListener(binding.grpManagersTextInputLayout.editTextInput.onFocusChangeListener)
+
+        restoreJobState()
     }
 
     private fun isDeleteVisible(): Boolean {
