@@ -115,8 +115,8 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
                     for (sprayer in data.sprayersDailySummary) {
                         // Hours are keyed "1".."24". Each hour's list gets one value per sprayer
                         // that reports that hour, in sprayer order, so its index matches the stack
-                        // label and color at that position. A sprayer missing an hour leaves no
-                        // gap, which shifts later sprayers down one slot for that hour.
+                        // label and color at that position. A sprayer missing an hour gets 0 in
+                        // its slot, so later sprayers keep their positions for that hour.
                         for (i1 in 1 until 25) {
                             val gallonValues = sprayersSummaryValues.getOrPut(i1.toString(), { ArrayList<Float>() })
                             sprayer?.gallonsByHours?.get(i1.toString())?.let {
@@ -129,16 +129,13 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
                                     0f
                                 else
                                     volumeValue.toFloat())
-                            }
+                            } ?: gallonValues.add(0f)
 
                         }
 
-                        sprayer?.sprayerNickName?.let {
-                            // Sprayers without a nickname get no stack label, yet their hourly
-                            // values are still stacked. Labels can then be fewer than the stack
-                            // segments.
-                            sprayers.add(it)
-                        }
+                        // Sprayers without a nickname get an empty stack label, so labels and
+                        // colors stay aligned with the stack segments.
+                        sprayers.add(sprayer?.sprayerNickName ?: "")
                     }
 
                     val barEntries = ArrayList<BarEntry>()
