@@ -89,6 +89,7 @@ class MaintenanceRecordDetailsFragment : BaseFragment() {
                 }
                 listMaintenanceItems.add(MaintenanceAdapter.MaintenanceRecordInfoItem(context.getString(R.string.details), maintenanceRequest.details))
                 selectedPriority = maintenanceRequest.priority
+                isMaintenanceCompleted = maintenanceRequest.isCompleted
                 // This keeps the server's priority and completion state as the baseline. The Save
                 // checks compare the user's current choices against it.
                 maintenanceRecordInfoFormItem = MaintenanceRecordInfoFormItem(maintenanceRequest.priority, maintenanceRequest.isCompleted, true)
@@ -325,7 +326,7 @@ class MaintenanceRecordDetailsFragment : BaseFragment() {
         if (selectedComponent == 0) {
             isValid = false
 
-            activity.findViewById<TextInputLayout>(R.id.tilRequestComponent).error = getString(R.string.error_empty_field_)
+            activity.findViewById<TextInputLayout>(R.id.tilRequestComponent)?.error = getString(R.string.error_empty_field_)
         }
         if (!isValid) {
             return
