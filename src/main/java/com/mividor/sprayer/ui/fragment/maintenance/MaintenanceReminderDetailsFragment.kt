@@ -127,7 +127,7 @@ class MaintenanceReminderDetailsFragment : BaseFragment() {
             // veil as it was.
             if (data != null && context != null && isAdded) {
                 // Updates are only fetched while the fragment is visible; otherwise the form item
-                // is never appended to the list.
+                // is appended here directly.
                 if (userVisibleHint) {
                     hasMore = true
                     loadMaintenanceRecordsUpdates(0, PAGE_SIZE)
@@ -142,7 +142,13 @@ class MaintenanceReminderDetailsFragment : BaseFragment() {
                 // missing priority counts as changed once a priority is picked.
                 maintenanceRecordInfoFormItem = MaintenanceAdapter.MaintenanceRecordInfoFormItem(data.reminderState?.priority
                         ?: 1, data.isCompleted == true, false)
+                if (!userVisibleHint) {
+                    hideVeil()
+                    maintenanceRecordInfoFormItem?.let { listMaintenanceItems.add(it) }
+                }
                 binding.rvMaintenanceRecordDetails.adapter?.notifyDataSetChanged()
+            } else if (isAdded) {
+                hideVeil()
             }
         }
 
@@ -160,7 +166,7 @@ class MaintenanceReminderDetailsFragment : BaseFragment() {
         // Zero means no component has been chosen; the error is shown on the field and nothing is
         // sent.
         if (selectedComponent == 0) {
-            activity.findViewById<TextInputLayout>(R.id.tilRequestComponent).error = getString(R.string.error_empty_field_)
+            activity.findViewById<TextInputLayout>(R.id.tilRequestComponent)?.error = getString(R.string.error_empty_field_)
             return
         }
 
