@@ -242,14 +242,15 @@ object AlertUtils {
 
     private fun showAlert(view: View, message: String, actionMessage: Int, color: Int, length: Int): Snackbar {
         // The empty action only dismisses the snackbar when tapped.
-        snackbar = WeakReference(Snackbar.make(view, message, length).setAction(actionMessage) {})
-        // The local snackbar is still strongly held through this call, so these get() calls do not
-        // return null here.
-        val sbView = snackbar!!.get()!!.view
+        val newSnackbar = Snackbar.make(view, message, length).setAction(actionMessage) {}
+        snackbar = WeakReference(newSnackbar)
+        // The local snackbar is strongly held through this call, so it cannot be collected
+        // here.
+        val sbView = newSnackbar.view
         val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextColor(color)
-        snackbar!!.get()!!.show()
-        return snackbar!!.get()!!
+        newSnackbar.show()
+        return newSnackbar
     }
 
     /**
