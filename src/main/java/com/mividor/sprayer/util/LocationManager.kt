@@ -168,9 +168,10 @@ class LocationManager {
                         override fun onLocationAvailability(availability: LocationAvailability) {
                             lastLocationQuerytime = System.currentTimeMillis()
 
-                            // An unavailable location is reported as null. A result may still
-                            // follow later.
+                            // An unavailable location is reported as null, and updates stop, so
+                            // no result follows.
                             if (!availability.isLocationAvailable) {
+                                locationClient.removeLocationUpdates(this)
                                 callback.onSuccess(null)
                             }
                         }
