@@ -162,9 +162,10 @@ object ResourcesUtils {
         val givenDay = Calendar.getInstance()
         givenDay.timeInMillis = timeStamp
         val currentDay = Calendar.getInstance()
-        // Compares only day-of-month, so month and year are ignored.
-        val differenceInDays = currentDay.get(Calendar.DAY_OF_MONTH) - givenDay.get(Calendar.DAY_OF_MONTH)
-        return differenceInDays == 1
+        currentDay.add(Calendar.DAY_OF_YEAR, -1)
+        // Compares year and day-of-year against the day before today.
+        return currentDay.get(Calendar.YEAR) == givenDay.get(Calendar.YEAR) &&
+            currentDay.get(Calendar.DAY_OF_YEAR) == givenDay.get(Calendar.DAY_OF_YEAR)
     }
 
     /**
