@@ -23,7 +23,7 @@ class DateTypeAdapter : TypeAdapter<Date>() {
         if (value == null)
             out.nullValue()
         else
-            out.value(DATE_FORMAT_FULL.format(value))
+            out.value(synchronized(DATE_FORMAT_FULL) { DATE_FORMAT_FULL.format(value) })
     }
 
     @Throws(IOException::class)
@@ -37,13 +37,13 @@ class DateTypeAdapter : TypeAdapter<Date>() {
         // Tries the full timestamp first, then the date-only form; both parse as UTC, and failure
         // of both raises JsonParseException.
         return try {
-            // Parsing reuses one shared SimpleDateFormat, which is not thread-safe, so concurrent
-            // callers share its state.
-            DATE_FORMAT_FULL.parse(value)
+            // Parsing reuses one shared SimpleDateFormat, which is not thread-safe, so access to
+            // it is serialized.
+            synchronized(DATE_FORMAT_FULL) { DATE_FORMAT_FULL.parse(value) }
         } catch (ex: ParseException) {
             Log.d(TAG, "", ex)
             try {
-                DATE_FORMAT_MDY.parse(value)
+                synchronized(DATE_FORMAT_MDY) { DATE_FORMAT_MDY.parse(value) }
             } catch (e: ParseException) {
                 Log.d(TAG, "", e)
                 throw JsonParseException("Unparseable date: \"$value")
