@@ -290,7 +290,7 @@ class Wrapper private constructor(internal var context: Context) {
             }
         }
 
-        if (localSettings!!.languageCodeOverride!!.isNotEmpty()) {
+        if (localSettings!!.languageCodeOverride?.isNotEmpty() == true) {
             // An empty override is saved as null, so "no override" has a single form in the
             // preferences.
             UserPrefs.setLastLanguage(context, localSettings.languageCodeOverride)
@@ -2069,13 +2069,16 @@ class Wrapper private constructor(internal var context: Context) {
                 try {
                     val u = UserPrefs.getLoggedInUser(context)
                     if (u != null) {
-                        // The response of the status update itself is not inspected. The job
-                        // returned to the caller comes from the loadJob call that follows, and
-                        // only that call's result decides success.
-                        services.updateJobStatus(buildAuthorization(u), id, status).execute()
+                        // A rejected status update ends the task with its error. The job
+                        // returned to the caller comes from the loadJob call that follows.
+                        val statusResponse = services.updateJobStatus(buildAuthorization(u), id, status).execute()
+                        if (!statusResponse.isSuccessful) {
+                            error = mapError(statusResponse)
+                            return null
+                        }
                         rrs = services.loadJob(buildAuthorization(u), id).execute()
-                        // The local row takes the new status before the responses are checked. It
-                        // is written back through insertJobs with the changed row.
+                        // The local row takes the new status before the loadJob response is
+                        // checked. It is written back through insertJobs with the changed row.
                         val jobRoom = MividorDatabase.get(context).jobDao().loadJob(id)
                         if (jobRoom != null) {
                             jobRoom.jobStatus = status
