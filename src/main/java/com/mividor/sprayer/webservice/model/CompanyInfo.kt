@@ -20,7 +20,7 @@ data class CompanyInfo(
     val companyCity: String,
 
     @SerializedName("postalCode")
-    val postalCode: CompanyInfo,
+    val postalCode: String,
 
     @SerializedName("countryId")
     val countryId: String,
