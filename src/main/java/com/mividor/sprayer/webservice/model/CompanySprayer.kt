@@ -24,7 +24,7 @@ data class CompanySprayer(
      */
     fun getLocationSyncedOnUtcDate(): Long? {
         return try {
-            DateTypeAdapter.DATE_FORMAT_FULL.parse(locationSyncedOnUtc)?.time
+            DateTypeAdapter.DATE_FORMAT_FULL.parse(locationSyncedOnUtc ?: return null)?.time
         } catch (e: ParseException) {
             // A malformed timestamp is logged and swallowed rather than failing the whole sprayer
             // record.
