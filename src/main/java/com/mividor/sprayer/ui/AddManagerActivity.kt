@@ -32,7 +32,8 @@ class AddManagerActivity : BaseFragmentActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, AddManagerFragment()).commit()
+        // Only on first creation; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fragment_container, AddManagerFragment()).commit()
     }
 
     /**

@@ -32,8 +32,11 @@ class AddServiceUserActivity : BaseFragmentActivity() {
 
         val addServiceUserFragment = AddServiceUserFragment()
         val ft = supportFragmentManager.beginTransaction()
-        // Replace rather than add, so the container holds only this one fragment.
-        ft.replace(R.id.fragment_container, addServiceUserFragment)
-        ft.commit()
+        // Replace rather than add, so the container holds only this one fragment; only on first
+        // creation, so a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            ft.replace(R.id.fragment_container, addServiceUserFragment)
+            ft.commit()
+        }
     }
 }

@@ -51,7 +51,8 @@ class EditUserActivity : BaseFragmentActivity() {
         // Handing over the whole extras bundle lets the fragment read the user under EXTRA_MANAGER
         // without this activity unpacking it.
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        // Only on first creation; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
     }
 
 

@@ -17,8 +17,9 @@ class SetupCompanyActivity : BaseFragmentActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // An empty bundle, so the fragment gets no flags.
         val b = Bundle()
-        // The tag lets the fragment be found later with findFragmentByTag.
-        supportFragmentManager.beginTransaction()
+        // The tag lets the fragment be found later with findFragmentByTag. Only on first creation;
+        // a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_loginactivity_container, SetupCompanyInfoFragment.newInstance(b), "SetupCompanyInfoFragment")
                 .commit()
     }
