@@ -273,6 +273,11 @@ class CompanySprayersTest {
         CompanyStand.owner(context)
         addSprayer("Rig One", "S" + CompanyStand.unique(), 30.27, -97.74)
         addSprayer("Rig Two", "S" + CompanyStand.unique(), 30.31, -97.70)
+        // A sprayer whose location was never synced gets no pin.
+        val unlocated = addSprayer("Rig Three", "S" + CompanyStand.unique())
+        TestApp.server.store().sprayerUnits().single { it.id == unlocated.id }.apply {
+            latitude = null; longitude = null; locationSyncedBy = null; locationSyncedAt = null
+        }
 
         val activity = Robolectric.buildActivity(SprayersMapActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment

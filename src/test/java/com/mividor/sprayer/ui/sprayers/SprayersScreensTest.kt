@@ -205,7 +205,11 @@ class SprayersScreensTest {
         button.performClick()
         assertFalse(popUp.isShown)
         sprayer.setNewErrorFlag(0)
-
+        // Another fault later pops up too, with its own text.
+        sprayer.setNewErrorFlag(3)
+        await("second fault pop-up") { popUp.isShown && title.text.toString() == "Motor overcurrent" }
+        button.performClick()
+        sprayer.setNewErrorFlag(0)
         sprayer.setSpraying(true)
         await("spraying") { pressure.text.toString() == NumberFormat.getIntegerInstance().format(sprayer.pressurePsi) }
         sprayer.tripWatchdog()
