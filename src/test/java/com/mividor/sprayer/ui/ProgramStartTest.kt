@@ -39,7 +39,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Issue 6: the program's start (J1) from the manifest's launcher to the main screen or the login. */
+/** The program's start from the manifest's launcher to the main screen or the login. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5 and the logout: from a logged-in main screen to Preferences and More. */
+/** The account and the logout: from a logged-in main screen to Preferences and More. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFromMainTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J4: create account, opened as NavigationUtils.navigateToCreateAccountAsGuest does (extra isCreateAccount). */
+/** Create account, opened as NavigationUtils.navigateToCreateAccountAsGuest does (extra isCreateAccount). */
 @RunWith(RobolectricTestRunner::class)
 class CreateAccountTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J6: forgot password from the login screen, then reset with the code the server sent. */
+/** Forgot password from the login screen, then reset with the code the server sent. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J2 and J3: the login screen as MainActivity opens it (NavigationUtils.navigateToLogin, no extras). */
+/** The login screen as MainActivity opens it (NavigationUtils.navigateToLogin, no extras). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 
-/** J15 and J16: the company's sprayers listed, added by scan, edited, removed and shown on the map. */
+/** The company's sprayers listed, added by scan, edited, removed and shown on the map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedLocationStandIn::class])
 class CompanySprayersTest {

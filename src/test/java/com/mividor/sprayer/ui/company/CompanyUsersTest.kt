@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J14: company details, its users lists, adding and removing a service user, as the company owner. */
+/** Company details, its users lists, adding and removing a service user, as the company owner. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyUsersTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 
-/** J14: a service user leaves the company from the companies screen (More → Companies). */
+/** A service user leaves the company from the companies screen (More → Companies). */
 @RunWith(RobolectricTestRunner::class)
 class LeaveCompanyTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: a logged-in user without a company sets one up from the welcome screen. */
+/** A logged-in user without a company sets one up from the welcome screen. */
 @RunWith(RobolectricTestRunner::class)
 class SetupCompanyTest {
 

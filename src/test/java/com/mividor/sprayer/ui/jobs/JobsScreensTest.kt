@@ -71,7 +71,7 @@ import java.time.ZonedDateTime
 import java.util.Locale
 
 /**
- * The jobs and field reports (issue 9, notes/jobs.md J18–J20) through the screens as the program
+ * The jobs and field reports through the screens as the program
  * joins them, logged in as the owner (a manager) of a company on the REST stand-in. The map and the
  * geocoder, which need Play services, are the stand-ins of stubs/location.
  */

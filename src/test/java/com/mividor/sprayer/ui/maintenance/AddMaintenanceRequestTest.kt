@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J21 new request: AddMaintenanceRequestActivity as Sprayer Details starts it, for a manager's sprayer. */
+/** A new maintenance request: AddMaintenanceRequestActivity as Sprayer Details starts it, for a manager's sprayer. */
 @RunWith(RobolectricTestRunner::class)
 class AddMaintenanceRequestTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J12: Maintenance details → "Error code history" for a manager's sprayer whose error logs reached the server. */
+/** Maintenance details → "Error code history" for a manager's sprayer whose error logs reached the server. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorCodeHistoryTest {
 
@@ -37,7 +37,7 @@ class ErrorCodeHistoryTest {
         MaintenanceStand.errorLog(context, unit, 2, 2, "2026-12-02T10:00:00") // ignored code
         MaintenanceStand.errorLog(context, unit, 3, 9, "2026-12-03T10:00:00") // never listed
         MaintenanceStand.errorLog(context, unit, 4, 7, "2026-12-04T10:00:00")
-        // The error-code texts, as MainActivity refreshes them on resume (J10).
+        // The error-code texts, as MainActivity refreshes them on resume.
         Wrapper.get(context).updateErrorCodes()
         assertTrue(TestApp.waitUntil { MividorDatabase.get(context).errorDescriptionDao().findAll().isNotEmpty() })
 

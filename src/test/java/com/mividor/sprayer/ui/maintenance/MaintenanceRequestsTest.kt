@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J21 requests: Maintenance details → records (Open / Completed) → a request's details and its
+ * Maintenance requests: Maintenance details → records (Open / Completed) → a request's details and its
  * update form, logged in as the owner (manager) of a company.
  */
 @RunWith(RobolectricTestRunner::class)

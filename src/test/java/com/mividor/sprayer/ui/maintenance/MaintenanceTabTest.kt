@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J21 from the Maintenance tab of MainActivity, logged in as the owner (manager) of a company. */
+/** Maintenance from the Maintenance tab of MainActivity, logged in as the owner (manager) of a company. */
 @RunWith(RobolectricTestRunner::class)
 class MaintenanceTabTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J26: the forced-update check MividorApplication runs when the process comes to the foreground.
+ * The forced-update check MividorApplication runs when the process comes to the foreground.
  * Under Robolectric the androidx.startup provider does not attach ProcessLifecycleOwner, so the
  * test delivers the process's ON_START to the application's own listener, as that owner would.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J22: order supplies, started as Job details starts it (extra_is_for_order), and the distributors list. */
+/** Order supplies, started as Job details starts it (extra_is_for_order), and the distributors list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class DistributorsTest {

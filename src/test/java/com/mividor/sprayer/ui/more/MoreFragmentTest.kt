@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J25: the More tab, reached through MainActivity's bottom navigation. */
+/** The More tab, reached through MainActivity's bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MoreFragmentTest {

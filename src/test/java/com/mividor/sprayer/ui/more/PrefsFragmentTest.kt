@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
 import java.util.Locale
 
-/** J23: Account & preferences, reached from More through the nav action navigate_prefs. */
+/** Account & preferences, reached from More through the nav action navigate_prefs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PrefsFragmentTest {

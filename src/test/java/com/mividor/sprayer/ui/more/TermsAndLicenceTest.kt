@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** J24: terms and conditions and the software licence, opened from the More tab. */
+/** Terms and conditions and the software licence, opened from the More tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class TermsAndLicenceTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import android.location.Location
 
-/** The sprayer screens (jobs J7–J11) from the Sprayers tab, against the sprayer and REST stand-ins. */
+/** The sprayer screens from the Sprayers tab, against the sprayer and REST stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedLocationStandIn::class])
 class SprayersScreensTest {
