@@ -9,8 +9,8 @@ val Double.psiToBar
 val Double.psiToMPa
     get() = this * 145.037680789
 
-val Double.litersToGallons
+val Double.gallonsToLiters
     get() = this * 3.78541
 
-val Double.gallonsToLiters
+val Double.litersToGallons
     get() = this * 0.264172

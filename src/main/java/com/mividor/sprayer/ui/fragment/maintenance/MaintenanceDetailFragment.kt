@@ -35,7 +35,7 @@ import com.mividor.sprayer.util.GallonFormatter
 import com.mividor.sprayer.util.ResourcesUtils
 import com.mividor.sprayer.util.UserPrefs
 import com.mividor.sprayer.util.VolumeUnit
-import com.mividor.sprayer.util.litersToGallons
+import com.mividor.sprayer.util.gallonsToLiters
 import com.mividor.sprayer.webservice.Wrapper
 import com.mividor.sprayer.webservice.model.maintenance.MaintenanceReminderState
 import com.mividor.sprayer.webservice.model.maintenance.SprayerForMaintenanceResponse
@@ -372,10 +372,10 @@ class MaintenanceDetailFragment : BaseFragment() {
                 }
                 listItemMaintenanceDue.findViewById<TextView>(R.id.tvGallonsRemaining).text = spannable
 
-                // For liters, the threshold goes through litersToGallons and is rounded. Any
+                // For liters, the threshold goes through gallonsToLiters and is rounded. Any
                 // other unit shows the raw threshold, next to the chosen unit's label.
                 val threshold = if (volumeUnit == VolumeUnit.LITERS) reminder.threshold
-                    .toDouble().litersToGallons.roundToInt() else reminder.threshold
+                    .toDouble().gallonsToLiters.roundToInt() else reminder.threshold
 
                 listItemMaintenanceDue.findViewById<TextView>(R.id.tvRepairAfter).text = (
                         reminderType(context, reminder.reminderType) + " " + context.getString(R.string.after) + " " + threshold + " $unitLong"
