@@ -37,7 +37,7 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
         // stored volume is in gallons; convert from liters
         if(UserPrefs.cachedLocalSettings?.volumeUnit == VolumeUnit.LITERS)
             // Divides by 3.78541 liters per gallon, so 378.541 entered in liters becomes 100.0.
-            acres /= 3.78541
+            acres /= VolumeUnit.LITERS_IN_US_GALLON
         try {
             val user = UserPrefs.getLoggedInUser(wrapper.context)
             user?.let {

@@ -144,7 +144,7 @@ class UploadDailyLogsTask(
 
             // The server is asked again when nothing is cached or the cache is older than 10
             // seconds (10*1000 ms).
-            if (uploadedRecord == null || diff > 10*1000) {
+            if (uploadedRecord == null || diff > Wrapper.TIME_BETWEEN_REFRESHING_LAST_SYNCHRONIZED_RECORDS) {
                 try {
                     latestUploadedRecords =
                         wrapper.services.getLastSynchronizedRecords(

@@ -46,7 +46,7 @@ class UploadErrorLogsTask(private val sprayerRecords: List<Wrapper.SprayerErrorR
             Timber.d("error logs. Uploaded records for sprayer SN $serialNumber PN $partNumber " +
                 "daily rec $lastDailyNumber error rec $lastErrorNumber timestamp dif $timeDiff")
             // Cached record numbers younger than 10 seconds are reused instead of asking the server
-            if (records != null && timeDiff <= 10000) {
+            if (records != null && timeDiff <= Wrapper.TIME_BETWEEN_REFRESHING_LAST_SYNCHRONIZED_RECORDS) {
                 lastUploadedNumber = records.lastUploadedErrorNumber
                 Timber.d("error logs. using cached error log number: $lastUploadedNumber")
             } else {

@@ -1284,7 +1284,7 @@ class Wrapper private constructor(internal var context: Context) {
                     val image: Response<ResponseBody> = try {
                         // The first network failure aborts every remaining image, while an
                         // unsuccessful HTTP response is only logged and the loop moves on.
-                        services.getSprayerImage(sprayerModel.partNumber, 1).execute()
+                        services.getSprayerImage(sprayerModel.partNumber, IMAGE_SIZE).execute()
                     } catch (error: Throwable) {
                         Log.e(LOG_TAG, "Error downloading image, aborting.", error)
                         return null
@@ -1354,10 +1354,10 @@ class Wrapper private constructor(internal var context: Context) {
             // A 401 broadcasts LOGOUT_SESSION_EXPIRED on the main looper, so any call hitting an
             // expired token logs the session out while this method still returns a message; the
             // post keeps the broadcast off the background thread that is running the request.
-            if (response.code() == 401) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 Handler(Looper.getMainLooper()).post {
                     LocalBroadcastManager.getInstance(context)
-                            .sendBroadcast(Intent("LOGOUT_SESSION_EXPIRED"))
+                            .sendBroadcast(Intent(AuthenticationInterceptor.LOCAL_BROADCAST_EXPIRED_KEY))
                 }
             }
             // Reading the error body can throw IOException; the catch below then returns the HTTP
@@ -1434,7 +1434,7 @@ class Wrapper private constructor(internal var context: Context) {
                 // is still added, with an empty list.
                 sprayers?.forEach { sprayer ->
                     // Status 0: records not uploaded yet
-                    val items = MividorDatabase.get(context).dailyRecordDao().getRecordsWithStatus(sprayer.uid, 0)
+                    val items = MividorDatabase.get(context).dailyRecordDao().getRecordsWithStatus(sprayer.uid, DailyRecord.STATUS_NEW)
                     val logs = ArrayList<DailyLogPair>()
                     for (log in items) {
                         // Each daily record is paired with its spray totals, so the uploaded form
@@ -1480,7 +1480,7 @@ class Wrapper private constructor(internal var context: Context) {
                 val sprayers = MividorDatabase.get(context).userSprayerDao().findSprayersByUserId(user!!.uid)
                 sprayers?.forEach { sprayer ->
                     // Status 0: records not uploaded yet
-                    val items = MividorDatabase.get(context).errorLogDao().getRecordsWithStatus(sprayer.uid, 0)
+                    val items = MividorDatabase.get(context).errorLogDao().getRecordsWithStatus(sprayer.uid, ErrorLog.STATUS_NEW)
                     val logs = ArrayList<ErrorLogPair>()
                     for (log in items) {
                         // The upload form is kept alongside the database row so the same row can
@@ -1671,7 +1671,7 @@ class Wrapper private constructor(internal var context: Context) {
                     // only records from earlier days are closed off.
                     if (!dailyLog.isFromToday()) {
                         // Status 1: record synced to the cloud
-                        dailyLog.status = 1
+                        dailyLog.status = DailyRecord.STATUS_UPLOADED
                         database.dailyRecordDao().update(dailyLog)
                     }
                 }
@@ -1722,7 +1722,7 @@ class Wrapper private constructor(internal var context: Context) {
                 for (uploadPair in uploadedRecords) {
                     val errorLog = uploadPair.dbLog
                     // Status 1: record synced to the cloud
-                    errorLog.status = 1
+                    errorLog.status = ErrorLog.STATUS_UPLOADED
                     database.errorLogDao().update(errorLog)
                 }
                 Log.d("MividorWrapper", "Uploads are marked.")
@@ -3771,19 +3771,19 @@ class Wrapper private constructor(internal var context: Context) {
                         if (this.response == null) {
                             // An empty body falls back to the stored copy. The server error is
                             // reported only when nothing is stored.
-                            this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(1)
+                            this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_SOFTWARE_LICENSE)
                             if (this.response.isNullOrEmpty()) {
                                 this.error = mapError(response)
                             }
                         } else {
                             // Save translations to use offline
-                            response.body()!!.forEach { translation -> translation.textType = 1 }
+                            response.body()!!.forEach { translation -> translation.textType = TextTranslation.TYPE_SOFTWARE_LICENSE }
                             MividorDatabase.get(context).textTranslationsDao().insertAll(response.body()!!)
                         }
                     } else {
                         // A failed status also falls back to the stored copy instead of failing
                         // outright.
-                        this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(1)
+                        this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_SOFTWARE_LICENSE)
                         if (this.response.isNullOrEmpty()) {
                             this.error = mapError(response)
                         }
@@ -3791,7 +3791,7 @@ class Wrapper private constructor(internal var context: Context) {
                 } else {
                     // This point is reached only when offline. The message names the agreement
                     // rather than the connection.
-                    this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(1)
+                    this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_SOFTWARE_LICENSE)
                     if (this.response.isNullOrEmpty()) {
                         this.error = localizedResources.getString(R.string.failed_to_load_license_agreement)
                     }
@@ -3870,19 +3870,19 @@ class Wrapper private constructor(internal var context: Context) {
                         if (this.response == null) {
                             // An empty body falls back to the stored terms, and the error is
                             // raised only when nothing is stored.
-                            this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(2)
+                            this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_TERMS_AND_CONDITIONS)
                             if (this.response.isNullOrEmpty()) {
                                 this.error = mapError(response)
                             }
                         } else {
                             // Save translations to use offline
-                            response.body()!!.forEach { translation -> translation.textType = 2 }
+                            response.body()!!.forEach { translation -> translation.textType = TextTranslation.TYPE_TERMS_AND_CONDITIONS }
                             MividorDatabase.get(context).textTranslationsDao().insertAll(response.body()!!)
                         }
                     } else {
                         // After an unsuccessful response, the stored copy is used when there is
                         // one.
-                        this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(2)
+                        this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_TERMS_AND_CONDITIONS)
                         if (this.response.isNullOrEmpty()) {
                             this.error = mapError(response)
                         }
@@ -3890,7 +3890,7 @@ class Wrapper private constructor(internal var context: Context) {
                 } else {
                     // When offline, the stored copy is used. The terms-specific message is shown
                     // only when nothing is stored.
-                    this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(2)
+                    this.response = MividorDatabase.get(context).textTranslationsDao().loadTextTranslations(TextTranslation.TYPE_TERMS_AND_CONDITIONS)
                     if (this.response.isNullOrEmpty()) {
                         this.error = localizedResources.getString(R.string.failed_to_load_terms_and_conditions)
                     }

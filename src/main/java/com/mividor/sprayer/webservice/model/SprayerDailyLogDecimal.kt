@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.mividor.sprayer.db.model.DailyRecord
 import com.mividor.sprayer.db.model.SprayGallon
 import com.mividor.sprayer.db.model.Sprayer
+import com.mividor.sprayer.util.LocationManager
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -191,10 +192,10 @@ class SprayerDailyLogDecimal() {
         watchdogIsOn = record.watchdogOn
         watchdogPercentage = record.watchdogTripPercentage
         // -1000.0 marks an unknown position
-        latitude = if (record.latitude != -1000.0) record.latitude else null
+        latitude = if (record.latitude != LocationManager.NULL_LOCATION) record.latitude else null
         // The check is exact equality on the double, so only the precise sentinel becomes null.
         // Latitude and longitude are tested separately, so one can be null while the other is set.
-        longitude = if (record.longitude != -1000.0) record.longitude else null
+        longitude = if (record.longitude != LocationManager.NULL_LOCATION) record.longitude else null
         // Surrounding whitespace is stripped before sending, so a name of only spaces goes out as
         // an empty string, not null.
         nickname = sprayer.name.trim()

@@ -3,6 +3,7 @@ package com.mividor.sprayer.webservice.model
 import com.google.gson.annotations.SerializedName
 import com.mividor.sprayer.db.model.ErrorLog
 import com.mividor.sprayer.db.model.Sprayer
+import com.mividor.sprayer.util.LocationManager
 import java.util.Date
 
 class SprayerErrorLog {
@@ -48,8 +49,8 @@ class SprayerErrorLog {
             timeSincePowerUp = e.timeSincePowerUp,
             dateUtc = Date(e.dateUtc.timeInMillis), // New Date holding the same instant as the log's calendar
             recordNumber = e.number,
-            latitude =  if (e.latitude != -1000.0) e.latitude else null,
-            longitude = if (e.longitude != -1000.0) e.longitude else null,
+            latitude =  if (e.latitude != LocationManager.NULL_LOCATION) e.latitude else null,
+            longitude = if (e.longitude != LocationManager.NULL_LOCATION) e.longitude else null,
             nickname = sprayer.name)
 
     /**
