@@ -26,10 +26,10 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
 
     override fun doInBackground(vararg params: Void?): Void? {
         var response: Response<Void>? = null
-        var acres = 0.0
+        var gallons = 0.0
         try {
             // Input that is not a number is sent as 0.0.
-            acres = estimatedGallons.toDouble()
+            gallons = estimatedGallons.toDouble()
         }
         catch (e: NumberFormatException) {
         }
@@ -37,7 +37,7 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
         // stored volume is in gallons; convert from liters
         if(UserPrefs.cachedLocalSettings?.volumeUnit == VolumeUnit.LITERS)
             // Divides by 3.78541 liters per gallon, so 378.541 entered in liters becomes 100.0.
-            acres /= VolumeUnit.LITERS_IN_US_GALLON
+            gallons /= VolumeUnit.LITERS_IN_US_GALLON
         try {
             val user = UserPrefs.getLoggedInUser(wrapper.context)
             user?.let {
@@ -45,11 +45,11 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
                 // message below.
                 if(id == null) {
                     response = wrapper.services.createJob(wrapper.buildAuthorization(it),
-                        Wrapper.JobRequest(null, name, acres, address, geocode, companyId, users))
+                        Wrapper.JobRequest(null, name, gallons, address, geocode, companyId, users))
                         .execute()
                 } else
                     response = wrapper.services.updateJob(wrapper.buildAuthorization(it),
-                        Wrapper.JobRequest(id, name, acres, address, geocode, companyId, users)).execute()
+                        Wrapper.JobRequest(id, name, gallons, address, geocode, companyId, users)).execute()
             }
 
         } catch (gse: Throwable) {
@@ -70,7 +70,7 @@ class SaveOrUpdateJobTask(private val estimatedGallons: String,
             val jobDb = if(id != null) MividorDatabase.get(wrapper.context).jobDao().loadJob(id) else null
             jobDb?.let {
                 it.name = name
-                it.estimatedGallons = acres
+                it.estimatedGallons = gallons
                 it.address = address
                 it.geocode = geocode
                 it.companyId = companyId

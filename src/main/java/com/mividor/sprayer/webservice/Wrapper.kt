@@ -1242,7 +1242,7 @@ class Wrapper private constructor(internal var context: Context) {
                                 // Set whenever the part number already exists locally, even if the
                                 // data is equal; only models with unknown part numbers go to
                                 // toInsert.
-                                var info_changed = false
+                                var isKnownLocally = false
                                 for (local in localModels) {
                                     if (local.partNumber == remote.partNumber) {
                                         // Relies on SprayerModel equality to detect changed
@@ -1250,11 +1250,11 @@ class Wrapper private constructor(internal var context: Context) {
                                         if (local != remote) {
                                             toUpdate.add(remote)
                                         }
-                                        info_changed = true
+                                        isKnownLocally = true
                                         break
                                     }
                                 }
-                                if (!info_changed) {
+                                if (!isKnownLocally) {
                                     toInsert.add(remote)
                                 }
                             }
@@ -4370,7 +4370,7 @@ class Wrapper private constructor(internal var context: Context) {
             get() = if (userId != null) userId else id
 
         // Maps a role name or level string to 1, 2 or 3; -1 when unknown
-        val level_2: Int get() {
+        val levelNumber: Int get() {
             // Role name, "LevelN" and bare digit forms are all accepted, so the same level can
             // come as "Manager", "Level1" or "1".
             return if (level == Wrapper.ExistingUserResponse.ROLE_MANAGER || level == "Level1" || level == "1") {

@@ -17,7 +17,7 @@ interface ErrorLogDao {
     fun update(errorLog: ErrorLog)
 
     @Delete
-    fun delete(dailyRecord: ErrorLog)
+    fun delete(errorLog: ErrorLog)
 
     /**
      * Looks an error entry up by sprayer and its per-sprayer number. Returns null if none exists.

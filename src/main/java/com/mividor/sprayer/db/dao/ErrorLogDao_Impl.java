@@ -241,12 +241,12 @@ public final class ErrorLogDao_Impl implements ErrorLogDao {
   // Removes the row matching the object's uid. If no row matches, nothing changes and no error is
   // raised; the affected-row count from handle() is discarded.
   @Override
-  public void delete(final ErrorLog dailyRecord) {
+  public void delete(final ErrorLog errorLog) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The parameter name does not change behaviour: any ErrorLog is matched purely by its uid.
-      __deletionAdapterOfErrorLog.handle(dailyRecord);
+      // Any ErrorLog is matched purely by its uid.
+      __deletionAdapterOfErrorLog.handle(errorLog);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -81,18 +81,18 @@ class EditUserFragment : BaseFragment() {
             }
             else -> {
                 setTitle(R.string.edit_manager)
-                // The listener is cleared before the radios are set from level_2, so showing the
+                // The listener is cleared before the radios are set from levelNumber, so showing the
                 // current level does not itself send an update request.
                 binding.grpRadio.setOnCheckedChangeListener(null)
 
                 // Only levels 1 to 3 check a radio; any other value leaves the group as it was.
-                if (manager.level_2 == 1) {
+                if (manager.levelNumber == 1) {
                     binding.radioLevel1.isChecked = true
                 }
-                if (manager.level_2 == 2) {
+                if (manager.levelNumber == 2) {
                     binding.radioLevel2.isChecked = true
                 }
-                if (manager.level_2 == 3) {
+                if (manager.levelNumber == 3) {
                     binding.radioLevel3.isChecked = true
                 }
                 binding.grpRadio.setOnCheckedChangeListener { _, id ->
@@ -130,7 +130,7 @@ class EditUserFragment : BaseFragment() {
         context?.let { context ->
             Wrapper.get(context)
                 .updateCompanyManager(
-                    companyServerId, userServerId, manager.level_2,
+                    companyServerId, userServerId, manager.levelNumber,
                     object : Callback<ExistingUserResponse> {
                         override fun onSuccess(data: ExistingUserResponse) {
                             // The server response replaces the local copy, so the radios show the
@@ -139,8 +139,8 @@ class EditUserFragment : BaseFragment() {
                             setupViews()
 
                             // User is editing himself and he don't have edit level 2 right anymore -> Refresh user to update access
-                            refreshUserIfNeeded(manager.level_2 == ExistingUserResponse.ROLE_MANAGER_LEVEL_2 ||
-                                    manager.level_2 == ExistingUserResponse.ROLE_MANAGER_LEVEL_3)
+                            refreshUserIfNeeded(manager.levelNumber == ExistingUserResponse.ROLE_MANAGER_LEVEL_2 ||
+                                    manager.levelNumber == ExistingUserResponse.ROLE_MANAGER_LEVEL_3)
                         }
 
                         override fun onError(error: String) {
