@@ -18,7 +18,7 @@ class ProcessBuiltinDistributorsTask(private val user: User?, private val respon
             if (user != null && response != null) {
                 val newDistributors = ArrayList<Distributor>()
                 response.items?.forEach {
-                    val distributor = it.toDestributor(user!!)
+                    val distributor = it.toDestributor(user)
                     distributor.isAssigned = it.isAssigned
                     newDistributors.add(distributor)
                 }

@@ -19,7 +19,7 @@ class ProcessDistributorsTask(private val user: User?, private val response: Dis
         if (user != null && response != null) {
             val newDistributors = ArrayList<Distributor>()
             response.items?.forEach {
-                newDistributors.add(it.toDestributor(user!!))
+                newDistributors.add(it.toDestributor(user))
             }
             // Delete then insert, so distributors the server no longer returns are removed.
             MividorDatabase.get(wrapper.context).distributorDao().deleteByUserId(user.uid)

@@ -121,7 +121,6 @@ class UploadDailyLogsTask(
         }
         // Normal sync
 
-        val user = this.user
         loop@
         for (recordSet in sprayerRecords) {
 

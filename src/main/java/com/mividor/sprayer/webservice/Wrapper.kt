@@ -290,7 +290,7 @@ class Wrapper private constructor(internal var context: Context) {
             }
         }
 
-        if (localSettings!!.languageCodeOverride?.isNotEmpty() == true) {
+        if (localSettings.languageCodeOverride?.isNotEmpty() == true) {
             // An empty override is saved as null, so "no override" has a single form in the
             // preferences.
             UserPrefs.setLastLanguage(context, localSettings.languageCodeOverride)
@@ -3977,13 +3977,11 @@ class Wrapper private constructor(internal var context: Context) {
                         DistributorAddItem(name, uriString)
                     }
                     response = if (distributor == null) {
-                        val serviceCall = services.addDistributor(buildAuthorization(user), distributorAddItem)
-                        serviceCall.execute()
+                        services.addDistributor(buildAuthorization(user), distributorAddItem).execute()
                     } else {
                         val serverId = distributor.serverId
                         if (serverId != null) {
-                            val serviceCall = services.updateDistributor(buildAuthorization(user), serverId, distributorAddItem)
-                            serviceCall.execute()
+                            services.updateDistributor(buildAuthorization(user), serverId, distributorAddItem).execute()
                         } else {
                             null
                         }
@@ -4130,8 +4128,7 @@ class Wrapper private constructor(internal var context: Context) {
                     // in. The lookup result goes straight into buildAuthorization, and anything it
                     // throws is caught below and reported as an error.
                     val user = UserPrefs.getLoggedInUser(context)
-                    val serviceCall = services.deleteDistributor(buildAuthorization(user), serverId)
-                    response = serviceCall.execute()
+                    response = services.deleteDistributor(buildAuthorization(user), serverId).execute()
                 } catch (e: Throwable) {
                     error = mapError(e)
                     return null
