@@ -49,7 +49,6 @@ class ErrorsAdapter : RecyclerView.Adapter<ErrorsAdapter.ErrorHolder>() {
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ErrorHolder {
 		val binding = ListItemErrorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-		val listener = listener
 		return ErrorHolder(binding, listener)
 	}
 

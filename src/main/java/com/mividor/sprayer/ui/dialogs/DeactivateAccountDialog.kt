@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.mividor.sprayer.R
 import com.mividor.sprayer.databinding.DialogDeactivateAccountBinding
@@ -28,12 +27,12 @@ class DeactivateAccountDialog: DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate<ViewDataBinding>(
+        binding = DataBindingUtil.inflate<DialogDeactivateAccountBinding>(
             layoutInflater,
             R.layout.dialog_deactivate_account,
             container,
             false
-        ) as DialogDeactivateAccountBinding
+        )
 
         // Dismisses first, so the listener may open other UI without this dialog still on top.
         binding.btnDeactivate.setOnClickListener {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import com.mividor.sprayer.R
 import com.mividor.sprayer.databinding.DialogPasswordResetSuccessfulBinding
@@ -19,12 +18,12 @@ class PasswordResetSuccessfulDialog: DialogFragment() {
     lateinit var binding: DialogPasswordResetSuccessfulBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate<ViewDataBinding>(
+        binding = DataBindingUtil.inflate<DialogPasswordResetSuccessfulBinding>(
             layoutInflater,
             R.layout.dialog_password_reset_successful,
             container,
             false
-        )as DialogPasswordResetSuccessfulBinding
+        )
 
         // Dismisses before navigating so the dialog does not remain over the login screen.
         binding.btnContinue.setOnClickListener {

@@ -64,8 +64,7 @@ class RegionPickerDialog : DialogFragment(), OnRegionItemClickListener {
             // Every edit reruns the search against the full region list, so deleting characters
             // widens the results again.
             override fun afterTextChanged(searchQuery: Editable) {
-                val searchQ: String = searchQuery.toString()
-                search(searchQ)
+                search(searchQuery.toString())
             }
 
         })

@@ -1,7 +1,6 @@
 package com.mividor.sprayer.ui.authorization.screens.reset_password
 
 import android.app.Application
-import com.mividor.sprayer.MividorApplication
 import com.mividor.sprayer.R
 import com.mividor.sprayer.domain.repository.user.UserRepository
 import com.mividor.sprayer.ui.authorization.BaseAuthViewModel
@@ -68,7 +67,7 @@ class ResetPasswordViewModel(
                     // The error dialog appears only when the failure message equals the localized
                     // no-connection text; every failure, including that one, also publishes
                     // InvalidCode with the message.
-                    if (it.message == (application as MividorApplication).getString(R.string.no_internet_connection_long)) {
+                    if (it.message == application.getString(R.string.no_internet_connection_long)) {
                         _showErrorDialog.value = it.message ?: "Unknown error"
                     }
                     // A null message becomes the text "null" here through toString.
@@ -88,8 +87,8 @@ class ResetPasswordViewModel(
     ): Boolean {
         // Both messages are built before any check runs, so the password rule is evaluated even
         // when a field is empty.
-        val errorEmptyField = (application as MividorApplication).getString(R.string.error_empty_field_)
-        val errorMessage = ValidationUtils.validatePassword((application as MividorApplication), newPassword)
+        val errorEmptyField = application.getString(R.string.error_empty_field_)
+        val errorMessage = ValidationUtils.validatePassword(application, newPassword)
 
         // Checks run in a fixed order and only the first failure is published: empty fields, then
         // password rules, then mismatch. An empty code with a weak password reports only
@@ -112,7 +111,7 @@ class ResetPasswordViewModel(
 
         if (newPassword != confirmPassword) {
             _validationState.value = ResetPasswordValidationState.PasswordsDoNotMatch(
-                message = (application as MividorApplication).getString(R.string.error_match_passwords)
+                message = application.getString(R.string.error_match_passwords)
             )
             return false
         }
@@ -128,15 +127,12 @@ class ResetPasswordViewModel(
             R.id.til_code -> {
                 if (text.isEmpty()) {
                     _validationState.value = ResetPasswordValidationState.EmptyFields(
-                        message = (application as MividorApplication).getString(R.string.error_empty_field_)
+                        message = application.getString(R.string.error_empty_field_)
                     )
                 }
             }
             R.id.til_password, R.id.til_confirm_password -> {
-                val tmpErrorMessage =
-                    ValidationUtils.validatePassword((application as MividorApplication), text)
-                // The let returns the same string unchanged.
-                val errorMessage = tmpErrorMessage.let { tmpErrorMessage }
+                val errorMessage = ValidationUtils.validatePassword(application, text)
 
                 if (errorMessage.isNotEmpty())
                     _validationState.value =
@@ -147,7 +143,7 @@ class ResetPasswordViewModel(
                     // reflects whatever was last stored.
                     if (!isPasswordsMatch()) _validationState.value =
                         ResetPasswordValidationState.PasswordsDoNotMatch(
-                            message = (application as MividorApplication).getString(R.string.error_match_passwords)
+                            message = application.getString(R.string.error_match_passwords)
                         )
                 }
             }
