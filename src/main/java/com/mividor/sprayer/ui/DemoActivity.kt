@@ -48,13 +48,13 @@ class DemoActivity : BaseActivity() {
         // System bar insets are padded onto the pager and dots by hand; returning CONSUMED stops
         // children from padding a second time.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
-            val ime = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
             if (Build.VERSION.SDK_INT >= 35)
                 binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
 
-            binding.pager.updatePadding(top = ime.top, bottom = ime.bottom)
-            binding.tabDots.updatePadding(bottom = ime.bottom)
+            binding.pager.updatePadding(top = systemBars.top, bottom = systemBars.bottom)
+            binding.tabDots.updatePadding(bottom = systemBars.bottom)
 
             // Return CONSUMED if you don't want the window insets to keep being
             // passed down to descendant views.

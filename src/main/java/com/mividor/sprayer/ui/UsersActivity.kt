@@ -28,10 +28,10 @@ class UsersActivity : BaseFragmentActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         var fragment: CompanyUsersFragment
-        val intent = intent.getStringExtra(EXTRA_USER_TYPE)
+        val userType = intent.getStringExtra(EXTRA_USER_TYPE)
         // A missing or unknown type falls back to the managers list rather than failing, so a
         // plain intent with no extra still shows a screen.
-        when (intent) {
+        when (userType) {
             TYPE_MANAGER -> {
                 fragment = ManagersFragment()
             }

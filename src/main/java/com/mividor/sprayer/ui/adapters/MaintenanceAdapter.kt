@@ -182,7 +182,7 @@ class MaintenanceAdapter(
             }
 
             // Check that the context is not null
-            val resources = holder.binding.root.context ?: return
+            val context = holder.binding.root.context ?: return
 
             holder.binding.root.findViewById<TextView>(R.id.tv_first_name).text = item.fName
             holder.binding.root.findViewById<TextView>(R.id.tv_last_name).text = item.lName
@@ -194,15 +194,15 @@ class MaintenanceAdapter(
             holder.binding.root.findViewById<TextView>(R.id.tv_update_component).apply {
                 visibility = View.VISIBLE
                 text = if (item.previousComponent == 0) {
-                    resources.getString(
+                    context.getString(
                         R.string.maintenance_first_update_component,
-                        MaintenanceUtils.getComponent(item.currentComponent, resources)
+                        MaintenanceUtils.getComponent(item.currentComponent, context)
                     )
                 } else {
-                    resources.getString(
+                    context.getString(
                         R.string.maintenance_update_component,
-                        MaintenanceUtils.getComponent(item.previousComponent, resources),
-                        MaintenanceUtils.getComponent(item.currentComponent, resources)
+                        MaintenanceUtils.getComponent(item.previousComponent, context),
+                        MaintenanceUtils.getComponent(item.currentComponent, context)
                     )
                 }
             }
@@ -218,19 +218,19 @@ class MaintenanceAdapter(
                 } else {
                     visibility = View.VISIBLE
                     holder.binding.root.findViewById<TextView>(R.id.tv_update_priority).text =
-                        resources.getString(
+                        context.getString(
                             R.string.maintenance_update_priority,
-                            MaintenanceUtils.getPriority(previousPriority, resources),
-                            MaintenanceUtils.getPriority(currentPriority, resources)
+                            MaintenanceUtils.getPriority(previousPriority, context),
+                            MaintenanceUtils.getPriority(currentPriority, context)
                         )
                 }
             }
 
             holder.binding.root.findViewById<TextView>(R.id.tv_update_priority).text =
-                resources.getString(
+                context.getString(
                     R.string.maintenance_update_priority,
-                    MaintenanceUtils.getPriority(previousPriority, resources),
-                    MaintenanceUtils.getPriority(currentPriority, resources)
+                    MaintenanceUtils.getPriority(previousPriority, context),
+                    MaintenanceUtils.getPriority(currentPriority, context)
                 )
 
             holder.binding.root.findViewById<TextView>(R.id.tv_maintenance_update_notes).run {
@@ -286,7 +286,7 @@ class MaintenanceAdapter(
                 DateTypeAdapter.getRelativeTimeSpanString(item.maintenanceUpdatedOnUtcDate, DateUtils.MINUTE_IN_MILLIS)
         } else if (item is MaintenanceRecordInfoFormItem) {
             // Check that the context is not null
-            val resources = holder.binding.root.context ?: return
+            val context = holder.binding.root.context ?: return
 
             val editRequestDetails =
                 holder.binding.root.findViewById<TextInputLayout>(R.id.tilDetails).editTextInput
@@ -305,8 +305,8 @@ class MaintenanceAdapter(
                 textInputLayoutComponent.isEnabled = false
                 isCompletedSwitch.isEnabled = false
 
-                isCompletedSwitch.buttonTintList = ContextCompat.getColorStateList(resources, R.color.gray_db)
-                isCompletedSwitch.setTextColor(ContextCompat.getColorStateList(resources, R.color.gray_610))
+                isCompletedSwitch.buttonTintList = ContextCompat.getColorStateList(context, R.color.gray_db)
+                isCompletedSwitch.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_610))
             } else {
                 textInputLayout.isEnabled = true
                 textInputLayoutPriority.isEnabled = item.isRequest
@@ -335,12 +335,12 @@ class MaintenanceAdapter(
             editRequestPriority.setText(
                 MaintenanceUtils.getPriority(
                     item.selectedPriority,
-                    resources
+                    context
                 )
             )
 
             ResourcesUtils.setImagePriorityImage(
-                resources,
+                context,
                 item.selectedPriority,
                 textInputLayoutPriority
             )
@@ -413,7 +413,7 @@ class MaintenanceAdapter(
                 val context = holder.binding.tvSprayerNickName.context
                 if (item.trackerUnitType == 0) {
                     val volumeUnit = UserPrefs.cachedLocalSettings?.volumeUnit
-                    val volumeUnitUnit = volumeUnit?.let {
+                    val volumeUnitLabel = volumeUnit?.let {
                         context.getString(volumeUnit.labelLong)
                     }
                     val remainingFormatted = GallonFormatter.format(
@@ -421,9 +421,9 @@ class MaintenanceAdapter(
                     )
                     val percentage = item.remainingPercentageResult
                     val stringBuilder =
-                        SpannableStringBuilder("$remainingFormatted $volumeUnitUnit ${context.getString(R.string.remaining)} ($percentage%).")
-                    val unitSpanEnd = volumeUnitUnit?.let {
-                        stringBuilder.toString().indexOf(volumeUnitUnit)
+                        SpannableStringBuilder("$remainingFormatted $volumeUnitLabel ${context.getString(R.string.remaining)} ($percentage%).")
+                    val unitSpanEnd = volumeUnitLabel?.let {
+                        stringBuilder.toString().indexOf(volumeUnitLabel)
                     }
 
                     unitSpanEnd?.let {

@@ -20,9 +20,9 @@ class NearbySprayerHolder(
                     tvModel.text = device.name
                     tvSerialNumber.text = device.serialNumber
                     tvSerialNumber.transitionName = device.serialNumber
-                    val previouslySavedFile = File(context.filesDir, "sprayers")
+                    val sprayerImagesDir = File(context.filesDir, "sprayers")
                     val file: File =
-                        File(previouslySavedFile, device.partNumber + ".jpg")
+                        File(sprayerImagesDir, device.partNumber + ".jpg")
                     val picasso = Picasso.get()
                     // A cached image is dropped when the device asks for a refresh or the file is
                     // gone, so Picasso rereads the file instead of serving a stale bitmap.
