@@ -27,10 +27,7 @@ class AddMaintenanceRequestActivity : BaseFragmentActivity() {
      */
     var selectedRequestType = -1
     lateinit var requestTypesList: List<String>
-    /**
-     * Keep in step with the literal 1 used in initViews(), which draws the initial priority text.
-     */
-    var selectedPriority = 1
+    var selectedPriority = MaintenanceUtils.PRIORITY_URGENT
 
     companion object {
         const val PART_NUMBER = "partNumber"
@@ -80,7 +77,7 @@ class AddMaintenanceRequestActivity : BaseFragmentActivity() {
         requestTypesList = resources.getStringArray(R.array.request_types).toMutableList()
 
         with (binding.tilRequestPriority) {
-            setText(MaintenanceUtils.getPriority(1, this@AddMaintenanceRequestActivity))
+            setText(MaintenanceUtils.getPriority(MaintenanceUtils.PRIORITY_URGENT, this@AddMaintenanceRequestActivity))
             ResourcesUtils.setImagePriorityImage(
                 this@AddMaintenanceRequestActivity,
                 selectedPriority,

@@ -76,11 +76,11 @@ class ReportActivity : BaseFragmentActivity() {
 
                 // unit is 1-based and 0 means no unit. For example, unit 2 selects unitTypes[1].
                 // For 0 the row stays with an empty value.
-                if (data.unit != 0) {
+                if (data.unit != AddReportActivity.FIELD_REPORT_UNIT_NONE) {
                     info.add(
                         Pair(
                             getString(R.string.work_performed_today),
-                            "${data.volume}\n${unitTypes[data.unit.minus(1)]}"
+                            "${data.volume}\n${unitTypes[data.unit - AddReportActivity.INDEX_CORRECTION_BECAUSE_OF_NONE]}"
                         )
                     )
                 } else {

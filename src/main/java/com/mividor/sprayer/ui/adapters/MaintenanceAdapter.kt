@@ -193,7 +193,7 @@ class MaintenanceAdapter(
 
             holder.binding.root.findViewById<TextView>(R.id.tv_update_component).apply {
                 visibility = View.VISIBLE
-                text = if (item.previousComponent == 0) {
+                text = if (item.previousComponent == MaintenanceUtils.COMPONENT_NONE) {
                     context.getString(
                         R.string.maintenance_first_update_component,
                         MaintenanceUtils.getComponent(item.currentComponent, context)
@@ -208,9 +208,9 @@ class MaintenanceAdapter(
             }
 
             val previousPriority: Int =
-                if (item.previousPriority == -1) 1 else item.previousPriority
+                if (item.previousPriority == -1) MaintenanceUtils.PRIORITY_URGENT else item.previousPriority
             val currentPriority: Int =
-                if (item.currentPriority == -1) 1 else item.currentPriority
+                if (item.currentPriority == -1) MaintenanceUtils.PRIORITY_URGENT else item.currentPriority
 
             holder.binding.root.findViewById<TextView>(R.id.tv_update_priority).apply {
                 if (item.previousPriority == item.currentPriority) {
@@ -255,11 +255,11 @@ class MaintenanceAdapter(
             var priorityImage: Int = R.color.orange
 
             when (item.priority) {
-                1 -> {
+                MaintenanceUtils.PRIORITY_URGENT -> {
                     priorityImage = R.color.red_input
                     priorityString = R.string.urgent
                 }
-                2 -> {
+                MaintenanceUtils.PRIORITY_NEEDS_ATTENTION -> {
                     priorityImage = R.color.orange
                     priorityString = R.string.needs_attention
                 }
@@ -369,11 +369,11 @@ class MaintenanceAdapter(
             var priorityImage: Int
 
             when (item.priority) {
-                1 -> {
+                MaintenanceUtils.PRIORITY_URGENT -> {
                     priorityImage = R.color.red_input
                     priorityString = R.string.urgent
                 }
-                2 -> {
+                MaintenanceUtils.PRIORITY_NEEDS_ATTENTION -> {
                     priorityImage = R.color.orange
                     priorityString = R.string.needs_attention
                 }

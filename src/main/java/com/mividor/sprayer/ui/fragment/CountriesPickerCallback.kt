@@ -21,7 +21,7 @@ class CountriesPickerCallback(private val context: Context, val fragment: SetupA
 
         val picker = CountryPicker(CountryPicker.Builder()
             .with(context)
-            .sortBy(1)
+            .sortBy(CountryPicker.SORT_BY_NAME)
             .pickerType(CountryPickerDialog.PickerType.COUNTRIES)
             .listener(object : OnCountryPickerListener {
 

@@ -21,7 +21,7 @@ class CountryCodesPickerCallback(private val context: Context, val fragment: Set
 
         val picker = CountryPicker(CountryPicker.Builder()
             .with(context)
-            .sortBy(2)
+            .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
             .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
             .listener(object : OnCountryPickerListener {
 

@@ -142,7 +142,7 @@ class ForgotPasswordFragment : BaseFragment() {
                 override fun onSuccess(data: List<CountryDb>) {
 
                     val picker = CountryPicker(CountryPicker.Builder().with(ctx)
-                        .sortBy(2)
+                        .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                         .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
                         .listener(object : OnCountryPickerListener {
                             override fun onSelectCountry(country: CountryDb) {

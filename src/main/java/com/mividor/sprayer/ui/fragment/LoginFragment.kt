@@ -263,7 +263,7 @@ class LoginFragment : BaseFragment() {
                         CountryPicker(
                                 with(CountryPicker.Builder()) {
                                     with(context)
-                                    sortBy(2)
+                                    sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                                     pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
                                     listener(object : OnCountryPickerListener {
                                         override fun dismiss() { }

@@ -304,7 +304,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
                 CountryPicker(
                     CountryPicker.Builder()
                         .with(notNullContext)
-                        .sortBy(1)
+                        .sortBy(CountryPicker.SORT_BY_NAME)
                         .pickerType(CountryPickerDialog.PickerType.COUNTRIES)
                         .listener(object : OnCountryPickerListener {
                             override fun onSelectCountry(country: CountryDb) {
@@ -345,7 +345,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
         RegionPicker(
             RegionPicker.Builder()
                 .with(notNullContext)
-                .sortBy(1)
+                .sortBy(RegionPicker.SORT_BY_NAME)
                 .listener(object : OnRegionPickerListener {
                     override fun onSelectRegion(region: Region) {
                         binding.tilState.editTextInput.setText(region.name)

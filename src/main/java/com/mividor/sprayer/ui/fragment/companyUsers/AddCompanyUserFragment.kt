@@ -120,7 +120,7 @@ abstract class AddCompanyUserFragment : BaseFragment() {
                     val picker = CountryPicker(
                         CountryPicker.Builder()
                             .with(context)
-                            .sortBy(2)
+                            .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                             .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
                             .listener(object : OnCountryPickerListener {
                                 override fun onSelectCountry(country: CountryDb) {

@@ -429,7 +429,7 @@ class CreateAccountFragment : BaseFragment(R.layout.fragment_create_account) {
     private fun showCountryPicker(countries: List<CountryDb>) {
         context?.let {
             val picker = CountryPicker(
-                CountryPicker.Builder().with(it).sortBy(2)
+                CountryPicker.Builder().with(it).sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                     .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES).listener(object :
                         OnCountryPickerListener {
                         override fun onSelectCountry(country: CountryDb) {

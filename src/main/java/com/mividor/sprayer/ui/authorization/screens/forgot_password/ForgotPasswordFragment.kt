@@ -157,7 +157,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
             CountryPicker(
                 builder = CountryPicker.Builder()
                     .with(context)
-                    .sortBy(2)
+                    .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                     .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
                     .listener(object : OnCountryPickerListener {
                         override fun onSelectCountry(country: CountryDb) {

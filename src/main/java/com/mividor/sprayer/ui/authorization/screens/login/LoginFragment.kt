@@ -261,7 +261,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             CountryPicker(
                 builder = CountryPicker.Builder()
                     .with(context)
-                    .sortBy(2)
+                    .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
                     .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
                     .listener(object : OnCountryPickerListener {
                         override fun onSelectCountry(country: CountryDb) {

@@ -236,7 +236,7 @@ class UpdateAccountFragment : BaseFragment(R.layout.fragment_update_account) {
         context ?: return
         val picker = CountryPicker(CountryPicker.Builder()
             .with(context!!)
-            .sortBy(2)
+            .sortBy(CountryPicker.SORT_BY_CALLING_CODE)
             .pickerType(CountryPickerDialog.PickerType.COUNTRY_CODES)
             .listener(object : OnCountryPickerListener {
                 override fun onSelectCountry(country: CountryDb) {
