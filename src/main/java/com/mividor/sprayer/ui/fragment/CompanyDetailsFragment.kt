@@ -333,14 +333,14 @@ class CompanyDetailsFragment : BaseFragment() {
                 // if none matches. With an empty list, the stored region name is used instead.
                 var regionName = ""
                 if(data.isNotEmpty()){
-                    var country : Region? = null
+                    var matchingRegion : Region? = null
                     for(region in data){
                         if(region.id == company.countryRegionId){
-                            country = region
+                            matchingRegion = region
                             break
                         }
                     }
-                    regionName = country?.name ?: ""
+                    regionName = matchingRegion?.name ?: ""
                     assembleCompanyAddress(company, regionName)
                 }else{
                     regionName = company.countryRegionName ?: ""

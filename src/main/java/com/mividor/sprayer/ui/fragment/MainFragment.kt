@@ -113,11 +113,11 @@ class MainFragment : BaseFragment() {
             }
             title.equals(getString(R.string.jobs)) -> {
                 setTitle(R.string.bottom_tab_jobs)
-                getFragmentOfType(JobsFragment::class) as BaseFragment
+                getFragmentOfType(JobsFragment::class)
             }
             title.equals(getString(R.string.maintenance)) -> {
                 setTitle(R.string.bottom_tab_maintenance)
-                getFragmentOfType(MaintenanceFragment::class) as BaseFragment
+                getFragmentOfType(MaintenanceFragment::class)
             }
             title.equals(getString(R.string.more)) -> {
                 setTitle(R.string.bottom_tab_more)

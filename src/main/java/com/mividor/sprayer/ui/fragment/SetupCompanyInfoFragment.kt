@@ -407,7 +407,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
     /**
     * Step 3 for heterogeneous fields : create a default focus listener for all common interface
     * */
-    private fun focusChangeListener(editText: View.OnFocusChangeListener?) =
+    private fun focusChangeListener(previousListener: View.OnFocusChangeListener?) =
         View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 //Once the focus special field is going to lost the focus, if the user didn't input
@@ -431,7 +431,7 @@ class SetupCompanyInfoFragment : BaseFragment() {
             }
             // The wrapped listener is called for both gaining and losing focus, after this
             // listener's own handling.
-            editText?.onFocusChange(view, hasFocus) //Be sure to call previous listeners on the same object
+            previousListener?.onFocusChange(view, hasFocus) //Be sure to call previous listeners on the same object
         }
 
     private fun focusOnView(editText: TextInputEditText) {

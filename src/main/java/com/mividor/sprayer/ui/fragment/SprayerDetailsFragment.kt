@@ -469,17 +469,15 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
         binding.llChangeJobFrame.background = if (binding.btnChangeJob.isEnabled && isConnectedToTheInternet) ContextCompat.getDrawable(activity, R.drawable.blue_outline_sprayer_details) else ContextCompat.getDrawable(activity, R.drawable.gray_outline_sprayer_details)
 
         // Set the actual reset total for zeroing off job's gallons
-        val settings = preferences
-
         binding.btnReset.setOnClickListener {
 
-            val unit1 = settings.volumeUnit
+            val volumeUnit = preferences.volumeUnit
 
             val builder = AlertDialog.Builder(activity)
                     .setTitle(R.string.are_you_sure)
 
             if (currentSprayer.shouldDisplayRunningGallons) {
-                @StringRes val message: Int = if (unit1 == VolumeUnit.GALLONS) R.string.the_running_total_will_be_reset_gallons else R.string.the_running_total_will_be_reset_liters
+                @StringRes val message: Int = if (volumeUnit == VolumeUnit.GALLONS) R.string.the_running_total_will_be_reset_gallons else R.string.the_running_total_will_be_reset_liters
                 builder.setMessage(message)
             } else {
                 builder.setMessage(R.string.the_running_total_will_be_reset_hours)
@@ -516,9 +514,8 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
         }
 
         // Handler for the maintenance request button
-        val loggedInUserAlias = loggedInUser
         binding.btnMaintenanceRequest.setOnClickListener { v ->
-            if (loggedInUserAlias?.isGuest == true) {
+            if (loggedInUser.isGuest) {
                 showCreateAccountDialog(R.string.to_use_this_powerful_feature)
             } else {
                 val intent = Intent(v.context, AddMaintenanceRequestActivity::class.java)
@@ -532,7 +529,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
 
         // Handler for the field report button
         binding.btnFieldReport.setOnClickListener { v ->
-            if (loggedInUserAlias?.isGuest == true) {
+            if (loggedInUser.isGuest) {
                 showCreateAccountDialog(R.string.to_create_field_reports)
             } else {
                 val intent = Intent(v.context, AddReportActivity::class.java)
@@ -696,9 +693,6 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
 
                 binding.btnDisconnect.setOnClickListener {
                     connectionManager.disconnect(connected)
-
-                    val currentUser = UserPrefs.cachedUser
-                    currentUser?.isGuest
                 }
             } else if (connected.isConnecting) {
                 binding.rlConnecting.visibility = View.VISIBLE

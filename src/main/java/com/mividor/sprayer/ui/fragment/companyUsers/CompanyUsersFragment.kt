@@ -118,11 +118,6 @@ abstract class CompanyUsersFragment : BaseFragment() {
      * Does nothing when the fragment is detached.
      */
     private fun onListItemClicked(data: Wrapper.ExistingUserResponse) {
-        context?.let { it.let { it1 ->
-            EditUserActivity.getInstance(
-                it1,
-                data
-            )
-        }?.let { this.startActivity(it) } }
+        context?.let { startActivity(EditUserActivity.getInstance(it, data)) }
     }
 }

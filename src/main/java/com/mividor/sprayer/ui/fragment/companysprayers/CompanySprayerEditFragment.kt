@@ -217,9 +217,9 @@ class CompanySprayerEditFragment : BaseFragment() {
 
         // Level0 or Level1 roles see the location section; every other role has it hidden.
         val isLevel0 = UserPrefs.containsRole("Level0")
-        val iSLevel1First = isLevel0 || UserPrefs.containsRole("Level1")
+        val isLevel0OrLevel1 = isLevel0 || UserPrefs.containsRole("Level1")
 
-        val enablePositionVisibility = if (iSLevel1First) View.VISIBLE else View.GONE
+        val enablePositionVisibility = if (isLevel0OrLevel1) View.VISIBLE else View.GONE
         binding.llLastLocation.visibility = enablePositionVisibility
 
         binding.llSwitchLocateSprayer.visibility = enablePositionVisibility
@@ -249,7 +249,7 @@ class CompanySprayerEditFragment : BaseFragment() {
             )
         }
 
-        if (!iSLevel1First) {
+        if (!isLevel0OrLevel1) {
             return
         }
 
@@ -607,12 +607,12 @@ class CompanySprayerEditFragment : BaseFragment() {
                         val localSettings = UserPrefs.cachedLocalSettings ?: return
 
                         // Thresholds are stored in gallons; 1 gallon = 3.78541 liters
-                        val taskData = if (localSettings.volumeUnit == VolumeUnit.LITERS) {
-                            parsedThreshold / 3.78541
+                        val thresholdInGallons = if (localSettings.volumeUnit == VolumeUnit.LITERS) {
+                            parsedThreshold / VolumeUnit.LITERS_IN_US_GALLON
                         } else {
                             parsedThreshold
                         }
-                        currentSprayer.reminder?.threshold = taskData.roundToInt()
+                        currentSprayer.reminder?.threshold = thresholdInGallons.roundToInt()
                     } else currentSprayer.reminder?.threshold = parsedThreshold.roundToInt()
 
                 } else {
