@@ -35,7 +35,7 @@ class AddManagerFragment : AddCompanyUserFragment() {
         activity?.let { act ->
             act.startActivityForResult(
                 AddManagerStepTwoActivity.getInstance(act, firstName, lastName, countryCode, mobile),
-                12
+                AddManagerStepTwoActivity.REQUEST_CODE
             )
         }
     }

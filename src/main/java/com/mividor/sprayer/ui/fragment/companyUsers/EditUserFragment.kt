@@ -86,13 +86,13 @@ class EditUserFragment : BaseFragment() {
                 binding.grpRadio.setOnCheckedChangeListener(null)
 
                 // Only levels 1 to 3 check a radio; any other value leaves the group as it was.
-                if (manager.levelNumber == 1) {
+                if (manager.levelNumber == ExistingUserResponse.ROLE_MANAGER_LEVEL_1) {
                     binding.radioLevel1.isChecked = true
                 }
-                if (manager.levelNumber == 2) {
+                if (manager.levelNumber == ExistingUserResponse.ROLE_MANAGER_LEVEL_2) {
                     binding.radioLevel2.isChecked = true
                 }
-                if (manager.levelNumber == 3) {
+                if (manager.levelNumber == ExistingUserResponse.ROLE_MANAGER_LEVEL_3) {
                     binding.radioLevel3.isChecked = true
                 }
                 binding.grpRadio.setOnCheckedChangeListener { _, id ->

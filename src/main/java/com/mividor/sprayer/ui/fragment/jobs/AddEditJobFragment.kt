@@ -195,8 +195,7 @@ class AddEditJobFragment : BaseFragment() {
             intent.putExtra("GeoCode", job?.geocode)
             intent.putExtra("GeoCodeName", binding.tilAddress.editTextInput.text.toString())
         }
-        // 1100 must match the request code handled in onActivityResult.
-        startActivityForResult(intent, 1100)
+        startActivityForResult(intent, SelectAddressFromMapActivity.REQUEST_CODE_PICK_ADDRESS)
     }
 
 
@@ -550,7 +549,7 @@ class AddEditJobFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            1100 -> {
+            SelectAddressFromMapActivity.REQUEST_CODE_PICK_ADDRESS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only a RESULT_OK from the picker replaces the geocode and address; a cancel
                     // keeps the old ones.

@@ -10,7 +10,7 @@ class CompleteJobsFragment : JobsBaseFragment() {
      * Job type code 3 selects completed jobs for the shared list logic in JobsBaseFragment; it
      * must differ from the in-progress code 2.
      */
-    override fun jobType(): Int = 3
+    override fun jobType(): Int = JOB_TYPE_COMPLETE
 
     override val analyticsName: String = "Complete Jobs"
 

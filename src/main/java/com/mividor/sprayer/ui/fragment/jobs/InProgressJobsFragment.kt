@@ -9,7 +9,7 @@ import com.mividor.sprayer.webservice.Wrapper
 class InProgressJobsFragment : JobsBaseFragment() {
 
     override fun contentTitle(): String = getString(R.string.no_jobs_progress)
-    override fun jobType(): Int = 2
+    override fun jobType(): Int = JOB_TYPE_PROGRESS
 
     override val analyticsName: String = "Jobs In Progress"
 

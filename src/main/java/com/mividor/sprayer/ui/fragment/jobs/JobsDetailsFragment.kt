@@ -713,8 +713,8 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     private fun navigateToJobHistory() {
         val intent = Intent(activity, JobHistoryActivity::class.java)
         intent.putExtra("job", job)
-        // Job history and edit share request code 10001, so either one can return an action.
-        startActivityForResult(intent, 10001)
+        // Job history and edit share a request code, so either one can return an action.
+        startActivityForResult(intent, AddEditJobFragment.REQUEST_CODE_FROM_JOB_DETAIL)
     }
 
     private fun showOrderSuppliesButton() {
@@ -762,7 +762,7 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     private fun navigateToEdit() {
         val intent = Intent(activity, AddEditJobActivity::class.java)
         intent.putExtra("job", job)
-        startActivityForResult(intent, 10001)
+        startActivityForResult(intent, AddEditJobFragment.REQUEST_CODE_FROM_JOB_DETAIL)
     }
 
     override fun onResume() {
@@ -812,13 +812,13 @@ class JobsDetailsFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 10001) {
+        if (requestCode == AddEditJobFragment.REQUEST_CODE_FROM_JOB_DETAIL) {
             if (resultCode == Activity.RESULT_OK) {
-                val action = data?.getIntExtra("action", 2)
+                val action = data?.getIntExtra("action", AddEditJobFragment.SAVE_OR_UPDATE)
 
-                // An action value of 1 closes this screen. A missing extra defaults to 2, which
-                // keeps the screen open.
-                if (action == 1) {
+                // A delete closes this screen. A missing extra counts as a save, which keeps the
+                // screen open.
+                if (action == AddEditJobFragment.DELETE) {
                     activity?.finish()
                 }
             }

@@ -136,9 +136,9 @@ class JobsFragment : BaseFragment() {
         if (sourceView == null) {
             val intent = Intent(activity as Context, AddEditJobActivity::class.java)
             intent.putExtra("job", jobItem as Parcelable)
-            // Request code 10000 is shared by both launch paths, so a result handler sees the same
+            // The request code is shared by both launch paths, so a result handler sees the same
             // code either way.
-            startActivityForResult(intent, 10000)
+            startActivityForResult(intent, AddEditJobFragment.REQUEST_CODE_FROM_JOBS_LIST)
         } else {
             val intent = Intent(activity as Context, AddEditJobActivity::class.java)
             intent.putExtra("job", jobItem as Parcelable)
@@ -151,7 +151,7 @@ class JobsFragment : BaseFragment() {
                 ActivityCompat.startActivityForResult(
                         it,
                         intent,
-                        10000,
+                        AddEditJobFragment.REQUEST_CODE_FROM_JOBS_LIST,
                         opts.toBundle())
             }
         }

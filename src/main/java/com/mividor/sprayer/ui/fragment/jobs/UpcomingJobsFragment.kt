@@ -21,7 +21,7 @@ class UpcomingJobsFragment : JobsBaseFragment() {
     /**
      * Type code passed to JobsBaseFragment to choose which jobs this page lists.
      */
-    override fun jobType(): Int = 1
+    override fun jobType(): Int = JOB_TYPE_UPCOMING
 
     companion object {
         @JvmStatic

@@ -12,7 +12,7 @@ class OpenMaintenanceRequestsFragment : MaintenanceBaseFragment() {
      * Record type 0 picks the open requests for MaintenanceBaseFragment; other subclasses return
      * other values.
      */
-    override fun maintenanceRecordType(): Int = 0
+    override fun maintenanceRecordType(): Int = MAINTANENCE_REQUEST_STATUS_OPEN
 
     companion object {
 
