@@ -31,7 +31,7 @@ class DailyLogReadListener(private val index: Int,
         }?: run {
             // A parse that asks for a retry is repeated at most twice more on the same index
             // (attempts 0, 1, 2); after that the record is skipped by moving to index + 1.
-            if (converterResult.isRetry && attempt < 2) {
+            if (converterResult.isRetry && attempt < MividorManager.CRC_RETRY_ATTEMPTS) {
                 owner.requestDailyLogs(device, maxLog, index, attempt + 1, callback)
             } else {
                 owner.requestDailyLogs(device, maxLog, index + 1, 0, callback)

@@ -15,6 +15,7 @@ import com.mividor.sprayer.db.model.DailyRecord
 import com.mividor.sprayer.db.model.ErrorLog
 import com.mividor.sprayer.db.model.SprayGallon
 import com.mividor.sprayer.util.CrcUtils
+import com.mividor.sprayer.util.LocationManager
 import com.mividor.sprayer.util.MemoryLog
 import com.polidea.rxandroidble2.scan.ScanRecord
 import com.polidea.rxandroidble2.scan.ScanResult
@@ -105,7 +106,7 @@ object DataConverter {
         // The sprayer lookup happens before the end-marker and CRC checks. If the sprayer is not
         // found, even an end-marker packet returns a plain null result.
         val sprayer = device.info?.let { DatabaseHelper.findSprayerInDataBase(it, context) }
-        val isFromTodayInt = !DailyRecord.isFromToday(date)
+        val isCompleteDay = !DailyRecord.isFromToday(date)
 
         if(sprayer == null) {
             Log.e(TAG, "Couldn't find db sprayer, log dropped!", IllegalStateException())
@@ -129,9 +130,9 @@ object DataConverter {
                 watchdogTripPercentage,
                 isWatchdogOn,
                 0,
-                -1000.0,
-                -1000.0,
-                isFromTodayInt
+                LocationManager.NULL_LOCATION,
+                LocationManager.NULL_LOCATION,
+                isCompleteDay
         )
 
         //checks if we got the last daily log message
@@ -175,9 +176,9 @@ object DataConverter {
         val bb = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN)
 
         val itemNumber = Ushort(bb.short).toInt()
-        val flags: Int = Ubyte(bb.get()).toInt()
+        val errorCode: Int = Ubyte(bb.get()).toInt()
         val date = Uint(bb.int).toLong()
-        val errorCode = Ubyte(bb.get()).toInt()
+        val timeZone = Ubyte(bb.get()).toInt()
 
         val amcMnfDate = readString(bb, 6)
         val amcMajorVersion = Ubyte(bb.get()).toInt()
@@ -239,9 +240,9 @@ object DataConverter {
                 0,
                 sprayerUid,
                 itemNumber,
-                flags,
-                date,
                 errorCode,
+                date,
+                timeZone,
                 amcMnfDate,
                 "$amcMajorVersion.$amcMinorVersion.$amcRevision",
                 lcdMnfDate,
@@ -272,8 +273,8 @@ object DataConverter {
                 continuationStages,
                 pumpOutTemp,
                 0,
-                -1000.0,
-                -1000.0
+                LocationManager.NULL_LOCATION,
+                LocationManager.NULL_LOCATION
         )
 
         //checks if we got the last error log message
@@ -333,20 +334,21 @@ object DataConverter {
         val data = scanRecord.manufacturerSpecificData
 
         // The manufacturer data is packed into a 29-byte block that is read at fixed offsets: 0..5
-        // company, 6..11 product, 13..27 name, and bytes 12 and 28 combined into rssiRaw.
+        // part number, 6..11 serial number, 13..27 name, and bytes 12 and 28 combined into the
+        // sprayer type.
         val value = parseManufacturerData(data) ?: return null
 
         if(value.size != 29) return null
 
         val mac = scanResult.bleDevice.macAddress
 
-        val companyName = readString(value, 0, 5)
-        val productName = readString(value, 6, 11)
-        val rssiRaw = getUShort(value[12], value[28])
+        val partNumber = readString(value, 0, 5)
+        val serialNumber = readString(value, 6, 11)
+        val sprayerType = getUShort(value[12], value[28])
         val name = readString(value, 13, 27)
 
         // The 0.0 and the ordering of the name arguments follow DeviceInfo's constructor.
-        return DeviceInfo(mac, companyName, name, productName, 0.0, rssiRaw)
+        return DeviceInfo(mac, partNumber, name, serialNumber, 0.0, sprayerType)
     }
 
     fun parseDeviceVersion(value: ByteArray): DeviceVersion {

@@ -10,6 +10,7 @@ import com.mividor.sprayer.db.model.ErrorLog
 import com.mividor.sprayer.db.model.Sprayer
 import com.mividor.sprayer.db.model.User
 import com.mividor.sprayer.util.AutoAsyncTask
+import com.mividor.sprayer.util.LocationManager
 import com.mividor.sprayer.util.ResourcesUtils
 import com.mividor.sprayer.util.UserPrefs
 
@@ -130,8 +131,8 @@ object DatabaseHelper {
 
                 // -1000.0 lies outside every valid latitude and longitude, marking a missing
                 // location fix.
-                record.latitude = location?.latitude ?: -1000.0
-                record.longitude = location?.longitude ?: -1000.0
+                record.latitude = location?.latitude ?: LocationManager.NULL_LOCATION
+                record.longitude = location?.longitude ?: LocationManager.NULL_LOCATION
 
                 val recordDao = MividorDatabase.get(context).dailyRecordDao()
 
@@ -176,8 +177,8 @@ object DatabaseHelper {
                 val locationData = ResourcesUtils.locationData
                 val location = locationData?.location
 
-                errorLog.latitude = location?.latitude ?: -1000.0
-                errorLog.longitude = location?.longitude ?: -1000.0
+                errorLog.latitude = location?.latitude ?: LocationManager.NULL_LOCATION
+                errorLog.longitude = location?.longitude ?: LocationManager.NULL_LOCATION
 
                 val errorRecordDao = MividorDatabase.get(context).errorLogDao()
                 // An existing row is written back unchanged, so a repeated error number keeps the

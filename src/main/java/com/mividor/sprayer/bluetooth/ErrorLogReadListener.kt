@@ -29,7 +29,7 @@ class ErrorLogReadListener(private val index: Int,
             })
         }?: run {
             // Up to three tries per index in total, then the record is skipped.
-            if (converterResult.isRetry && attempt < 2) {
+            if (converterResult.isRetry && attempt < MividorManager.CRC_RETRY_ATTEMPTS) {
                 owner.requestErrorLogs(device, maxLog, index, attempt + 1, callback)
             } else {
                 owner.requestErrorLogs(device, maxLog, index + 1, 0, callback)

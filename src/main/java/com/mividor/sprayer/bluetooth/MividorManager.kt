@@ -286,8 +286,8 @@ class MividorManager private constructor(internal val context: Context) {
                 .doOnComplete {
                     updateSprayerLocation(isSendHourSnapShot, isAddASprayerConnect, device)
                 }
-                .doOnError { emitter ->
-                    StandardConnectionErrorHandler(emitter)
+                .doOnError { throwable ->
+                    StandardConnectionErrorHandler(throwable)
                 }
                 .subscribe({}, { Timber.e(it, "Standard connection sync failed") })
 

@@ -31,7 +31,7 @@ class ScanManager private constructor(
     /**
      * A copy of discoveredDevices taken at the time of the call.
      */
-    val discoveredDevices_2: List<MividorDevice>
+    val discoveredDevicesSnapshot: List<MividorDevice>
         get() = discoveredDevices.toList()
 
     private var scanDisposable: Disposable? = null

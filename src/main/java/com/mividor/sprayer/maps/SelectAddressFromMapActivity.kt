@@ -307,7 +307,7 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
 
         // Tapping the map reverse-geocodes the tapped point and then places the pin there, even
         // when no address is found.
-        mMap?.setOnMapClickListener { arg0 -> getAddressFromLocation(arg0.latitude, arg0.longitude) }
+        mMap?.setOnMapClickListener { point -> getAddressFromLocation(point.latitude, point.longitude) }
 
         mMap?.setOnCameraIdleListener(onCameraIdleListener)
 
@@ -505,8 +505,7 @@ class SelectAddressFromMapActivity : BaseActivity(), OnMapReadyCallback {
                         // in a bare Address whose featureName holds the full text;
                         // getAddressString falls back to featureName when thoroughfare is missing.
                         for (i in listPlaceIds.indices) {
-                            val withCountryCode = Locale.getDefault()
-                            val retrievedAddress = Address(withCountryCode)
+                            val retrievedAddress = Address(Locale.getDefault())
                             retrievedAddress.featureName =
                                 listPlaceIds.get(i).getFullText(null).toString()
 

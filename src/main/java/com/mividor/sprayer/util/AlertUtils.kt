@@ -179,8 +179,7 @@ object AlertUtils {
     }
 
     fun showSuccess(view: View, message: String): Snackbar {
-        // A length of 0 is Snackbar.LENGTH_LONG.
-        return showAlert(view, message, R.string.ok, Color.WHITE, 0)
+        return showAlert(view, message, R.string.ok, Color.WHITE, Snackbar.LENGTH_LONG)
     }
 
     fun showSuccessLong(view: View, message: String): Snackbar {

@@ -10,7 +10,7 @@ val Double.psiToMPa
     get() = this * 145.037680789
 
 val Double.gallonsToLiters
-    get() = this * 3.78541
+    get() = this * VolumeUnit.LITERS_IN_US_GALLON
 
 val Double.litersToGallons
     get() = this * 0.264172

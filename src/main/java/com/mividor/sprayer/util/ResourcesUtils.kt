@@ -80,10 +80,10 @@ object ResourcesUtils {
         // Priority 1 is red, 2 orange, any other value green.
         var color: Int = R.color.green
         when (selectedPriority) {
-            2 -> {
+            MaintenanceUtils.PRIORITY_NEEDS_ATTENTION -> {
                 color = R.color.orange
             }
-            1 -> {
+            MaintenanceUtils.PRIORITY_URGENT -> {
                 color = R.color.red_input
             }
         }

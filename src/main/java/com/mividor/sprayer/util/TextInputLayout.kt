@@ -275,7 +275,7 @@ class TextInputLayout @JvmOverloads constructor(
             val multilineTopPadding = resources.getDimension(R.dimen.text_input_multiline_top_padding).roundToInt()
 
             if (animate) {
-                TransitionManager.beginDelayedTransition(grpTextInputLayout as ViewGroup)
+                TransitionManager.beginDelayedTransition(grpTextInputLayout)
             }
 
             if (hasFocus || hasText) {

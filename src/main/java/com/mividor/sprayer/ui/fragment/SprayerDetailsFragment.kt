@@ -639,7 +639,7 @@ class SprayerDetailsFragment : BaseFragment(), Wrapper.SyncListener  {
      * Returns the discovered device that matches the current sprayer, if any.
      */
     private fun getTargetSprayerScanResult() : MividorDevice? {
-        return connectionManager.scanManager.discoveredDevices_2.firstOrNull { isTargetSprayer(it) }
+        return connectionManager.scanManager.discoveredDevicesSnapshot.firstOrNull { isTargetSprayer(it) }
     }
 
     private val scanCallback = object : ScanManager.DiscoveryListener {
