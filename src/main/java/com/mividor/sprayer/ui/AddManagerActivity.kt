@@ -33,7 +33,9 @@ class AddManagerActivity : BaseFragmentActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Only on first creation; a recreated activity keeps its restored fragment.
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fragment_container, AddManagerFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, AddManagerFragment()).commit()
+        }
     }
 
     /**

@@ -30,11 +30,11 @@ class AddServiceUserActivity : BaseFragmentActivity() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val addServiceUserFragment = AddServiceUserFragment()
-        val ft = supportFragmentManager.beginTransaction()
-        // Replace rather than add, so the container holds only this one fragment; only on first
-        // creation, so a recreated activity keeps its restored fragment.
+        // Only on first creation; a recreated activity keeps its restored fragment.
         if (savedInstanceState == null) {
+            val addServiceUserFragment = AddServiceUserFragment()
+            val ft = supportFragmentManager.beginTransaction()
+            // Replace rather than add, so the container holds only this one fragment.
             ft.replace(R.id.fragment_container, addServiceUserFragment)
             ft.commit()
         }

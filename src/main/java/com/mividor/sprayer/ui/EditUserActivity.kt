@@ -47,12 +47,14 @@ class EditUserActivity : BaseFragmentActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         //add the fragment
-        val fragment = EditUserFragment()
-        // Handing over the whole extras bundle lets the fragment read the user under EXTRA_MANAGER
-        // without this activity unpacking it.
-        fragment.arguments = intent.extras
         // Only on first creation; a recreated activity keeps its restored fragment.
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        if (savedInstanceState == null) {
+            val fragment = EditUserFragment()
+            // Handing over the whole extras bundle lets the fragment read the user under
+            // EXTRA_MANAGER without this activity unpacking it.
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+        }
     }
 
 

@@ -15,13 +15,15 @@ class SetupCompanyActivity : BaseFragmentActivity() {
         setContentView(binding.root)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        // An empty bundle, so the fragment gets no flags.
-        val b = Bundle()
-        // The tag lets the fragment be found later with findFragmentByTag. Only on first creation;
-        // a recreated activity keeps its restored fragment.
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_loginactivity_container, SetupCompanyInfoFragment.newInstance(b), "SetupCompanyInfoFragment")
-                .commit()
+        // Only on first creation; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            // An empty bundle, so the fragment gets no flags.
+            val b = Bundle()
+            // The tag lets the fragment be found later with findFragmentByTag.
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_loginactivity_container, SetupCompanyInfoFragment.newInstance(b), "SetupCompanyInfoFragment")
+                    .commit()
+        }
     }
 
 }
