@@ -1,13 +1,13 @@
 package com.mividor.sprayer.util
 
 /**
- * Multiplies by the constant below. 1 bar is about 14.5 psi.
+ * Divides by the constant below. 1 bar is about 14.5 psi.
  */
 val Double.psiToBar
-    get() = this * 14.5037680789
+    get() = this / 14.5037680789
 
 val Double.psiToMPa
-    get() = this * 145.037680789
+    get() = this / 145.037680789
 
 val Double.gallonsToLiters
     get() = this * VolumeUnit.LITERS_IN_US_GALLON
