@@ -15,7 +15,7 @@ interface LocalSettingsDao {
     /**
      * Returns null when the user has no settings row yet, in which case the caller must insert.
      */
-    @Query("SELECT * FROM local_settings WHERE uid = :userId")
+    @Query("SELECT * FROM local_settings WHERE userId = :userId")
     fun findByUserId(userId: Long): LocalSettings?
 
     @Insert
@@ -24,7 +24,7 @@ interface LocalSettingsDao {
     /**
      * Removes only this user's settings.
      */
-    @Query("DELETE FROM local_settings WHERE uid = :userId")
+    @Query("DELETE FROM local_settings WHERE userId = :userId")
     fun deleteByUserId(userId: Long)
 
     @Update
