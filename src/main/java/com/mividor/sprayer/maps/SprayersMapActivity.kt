@@ -76,9 +76,9 @@ class SprayersMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWi
                 if (map.cameraPosition.zoom < NUMBER_ZOOM_LEVEL) {
                     if (m != it && areMarkersNear(it, m)) {
                         result.add(m)
-                    } else if (m != it && areMarkersVeryNear(it, m)) {
-                        result.add(m)
                     }
+                } else if (m != it && areMarkersVeryNear(it, m)) {
+                    result.add(m)
                 }
             }
         }

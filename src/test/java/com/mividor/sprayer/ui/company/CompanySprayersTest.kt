@@ -10,6 +10,7 @@ import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.bluetooth.model.DateCodeGlobal
 import com.mividor.sprayer.db.model.Sprayer
 import com.mividor.sprayer.bluetooth.MividorManager
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.mividor.sprayer.maps.SprayersMapActivity
 import com.mividor.sprayer.stub.location.FusedLocationStandIn
@@ -273,6 +274,7 @@ class CompanySprayersTest {
         CompanyStand.owner(context)
         addSprayer("Rig One", "S" + CompanyStand.unique(), 30.27, -97.74)
         addSprayer("Rig Two", "S" + CompanyStand.unique(), 30.31, -97.70)
+        addSprayer("Rig Twin", "S" + CompanyStand.unique(), 30.2701, -97.7401)
         // A sprayer whose location was never synced gets no pin.
         val unlocated = addSprayer("Rig Three", "S" + CompanyStand.unique())
         TestApp.server.store().sprayerUnits().single { it.id == unlocated.id }.apply {
@@ -284,17 +286,21 @@ class CompanySprayersTest {
         var map: MapStandIn.Map? = null
         val shown = TestApp.waitUntil(5_000) {
             map = MapStandIn.mapOf(fragment)?.let { Shadow.extract<MapStandIn.Map>(it) }
-            map?.markers?.size == 2 }
+            map?.markers?.size == 3 }
         assertTrue("pins shown: ${MapStandIn.mapOf(fragment)} ${map?.markers?.map { it.title }}", shown)
         val pins = map!!.markers.sortedBy { it.title }
-        assertEquals(listOf("Rig One", "Rig Two"), pins.map { it.title })
+        assertEquals(listOf("Rig One", "Rig Twin", "Rig Two"), pins.map { it.title })
         assertEquals(30.27, pins[0].position.latitude, 1e-6)
-        assertEquals(-97.70, pins[1].position.longitude, 1e-6)
+        assertEquals(-97.70, pins[2].position.longitude, 1e-6)
         assertTrue(pins[0].snippet, pins[0].snippet!!.endsWith("Omar Reyes"))
-        // The camera takes in both pins; zoomed out, each pin shows how many sprayers are near it.
+        // The camera takes in all pins; zoomed out, each pin shows how many sprayers are near it.
         assertEquals(30.29, MapStandIn.mapOf(fragment)!!.cameraPosition.target.latitude, 1e-6)
         assertTrue(pins.all { Shadow.extract<MapStandIn.Pin>(it).icon != null })
         val window = map!!.infoWindowAdapter.getInfoWindow(pins[0]) as RecyclerView
-        assertEquals(2, window.adapter!!.itemCount)
+        assertEquals(3, window.adapter!!.itemCount)
+        // Zoomed in on Rig One, its window also lists Rig Twin, parked a few metres away.
+        MapStandIn.mapOf(fragment)!!.moveCamera(CameraUpdateFactory.newLatLngZoom(pins[0].position, 15f))
+        val close = map!!.infoWindowAdapter.getInfoWindow(pins[0]) as RecyclerView
+        assertEquals(2, close.adapter!!.itemCount)
     }
 }
