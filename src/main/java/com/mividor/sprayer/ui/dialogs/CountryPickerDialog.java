@@ -62,6 +62,17 @@ public class CountryPickerDialog extends DialogFragment implements OnItemClickLi
         return new CountryPickerDialog();
     }
 
+    /**
+     * A dialog recreated by the system has lost the picker that lists its countries, so it closes.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dialogInteractionListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_country_picker, null);

@@ -35,6 +35,14 @@ class RegionPickerDialog : DialogFragment(), OnRegionItemClickListener {
 
     var onRegionPickerListener : OnRegionPickerListener? = null
 
+    /**
+     * A dialog recreated by the system has lost the picker that lists its regions, so it closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (dialogInteractionListener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_region_picker, null)
 

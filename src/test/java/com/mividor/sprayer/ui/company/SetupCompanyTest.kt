@@ -2,6 +2,7 @@ package com.mividor.sprayer.ui.company
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.mividor.sprayer.TestApp
 import com.mividor.sprayer.db.MividorDatabase
 import com.mividor.sprayer.R
@@ -69,6 +70,27 @@ class SetupCompanyTest {
         assertTrue(setup.isFinishing)
         val next = shadowOf(context).nextStartedActivity
         assertEquals(CompanyDetailsActivity::class.java.name, next.component!!.className)
+    }
+
+    /** A state or country picker open when the screen turns closes; a new tap opens it again. */
+    @Test
+    fun pickersOpenWhenTheScreenTurnsCloseAndOpenAgain() {
+        CompanyStand.account(context)
+        val setup = Robolectric.buildActivity(SetupCompanyActivity::class.java).setup()
+        fun fields() = (setup.get().supportFragmentManager.findFragmentByTag("SetupCompanyInfoFragment") as SetupCompanyInfoFragment).binding
+        fun picker() = setup.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()
+        assertTrue(TestApp.waitUntil { !fields().tilState.editTextInput.text.isNullOrEmpty() })
+        for (field in listOf({ fields().tilState }, { fields().tilCompanyCountry })) {
+            field().editTextInput.performClick()
+            assertTrue(TestApp.waitUntil { picker() != null })
+            setup.recreate()
+            assertTrue(TestApp.waitUntil { field().editTextInput.hasOnClickListeners() })
+            assertEquals(null, picker())
+            field().editTextInput.performClick()
+            assertTrue(TestApp.waitUntil { picker()?.dialog?.isShowing == true })
+            picker()!!.dismiss()
+            TestApp.settle(100)
+        }
     }
 
     @Test

@@ -387,12 +387,21 @@ class JobsScreensTest {
         // A second report the same day, so the painter's row offers a choice.
         http("POST", "field-reports", """{"otherNotes":"Second coat tomorrow","jobId":"${job.id}","partNumber":"PN-1","serialNumber":"$serial","dateCode":"D1"}""")
 
+        fun openChooser(details: Activity): FieldReportChooserDialog {
+            val painters = details.findViewById<RecyclerView>(R.id.rc_job_sprayers)
+            assertTrue(TestApp.waitUntil { painters.adapter?.itemCount == 1 && painters.findViewHolderForAdapterPosition(0) != null })
+            painters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            TestApp.settle(200)
+            return (details as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<FieldReportChooserDialog>().single()
+        }
         val details = openDetails(name)
-        val painters = details.findViewById<RecyclerView>(R.id.rc_job_sprayers)
-        assertTrue(TestApp.waitUntil { painters.adapter?.itemCount == 1 && painters.findViewHolderForAdapterPosition(0) != null })
-        painters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // Turned while the chooser is open, the screen closes it, as its picks could no longer open a report.
+        val turned = Robolectric.buildActivity(JobDetailsActivity::class.java, details.intent).setup()
+        openChooser(turned.get())
+        turned.recreate()
         TestApp.settle(200)
-        val chooser = (details as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<FieldReportChooserDialog>().single()
+        assertTrue(turned.get().supportFragmentManager.fragments.none { it is FieldReportChooserDialog })
+        val chooser = openChooser(details)
         val reports = chooser.dialog!!.findViewById<RecyclerView>(R.id.rv_field_reports)
         assertEquals(2, reports.adapter!!.itemCount)
         reports.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -21,10 +21,15 @@ class FieldReportChooserDialog : DialogFragment() {
 	private var onItemSelected: Callback<FieldReportsItem>? = null
 	/**
 	 * The callback lives only in this field, not in the arguments, so a dialog recreated by the
-	 * system after a configuration change has no callback and selections go nowhere.
+	 * system after a configuration change has no callback and closes in onCreate.
 	 */
 	private fun setOnItemSelectedCallback(callback: Callback<FieldReportsItem>) {
 		onItemSelected = callback
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		if (onItemSelected == null) dismissAllowingStateLoss()
 	}
 	
 	override fun onStart() {
