@@ -10,7 +10,7 @@ data class SprayerLocationResponse(
     @SerializedName("id")
     val id: String,
     @SerializedName("latitude")
-    val latitude: Int,
+    val latitude: Double,
     @SerializedName("locateSprayerIsOn")
     val locateSprayerIsOn: Boolean,
     @SerializedName("locationSyncedBy")
@@ -18,7 +18,7 @@ data class SprayerLocationResponse(
     @SerializedName("locationSyncedOnUtc")
     val locationSyncedOnUtc: String,
     @SerializedName("longitude")
-    val longitude: Int,
+    val longitude: Double,
     @SerializedName("nickName")
     val nickName: String,
     @SerializedName("partNumber")
